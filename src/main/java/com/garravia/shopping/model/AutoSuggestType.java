@@ -1,0 +1,11 @@
+package com.garravia.shopping.model;
+
+public enum AutoSuggestType {
+    CategorySearch,
+    Product,
+    RecentSearch,
+    BrowseHistory,
+    TopSearches,
+    ClearHistory
+
+}

@@ -1,0 +1,4 @@
+package com.garravia.shopping.util;
+
+public class CartUpdatedEvent {
+}

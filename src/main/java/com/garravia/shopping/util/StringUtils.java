@@ -1,0 +1,57 @@
+package com.garravia.shopping.util;
+
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class StringUtils {
+    public static boolean isValidIndianPin(@Nullable String pin) {
+        return (pin != null) && (pin.length() == 6) && (pin.matches("^[1-9][0-9]+"));
+    }
+
+    public static String fetchString(Map<String, Object> map, String key) {
+        String v = "";
+        if (map != null && !isNullOrEmpty(key)) {
+            v = (String) map.get(key);
+        }
+        if (v == null) {
+            v = "";
+        }
+        return v;
+    }
+
+    public static boolean isNullOrEmpty(String str) {
+        return TextUtils.isEmpty(str);
+    }
+
+    public static <T> boolean isNullOrEmpty(ArrayList<T> list) {
+        boolean flag = false;
+        if (list == null || list.size() == 0) {
+            flag = true;
+        }
+        return flag;
+    }
+
+    public static <T> boolean isNullOrEmpty(List<T> list) {
+        boolean flag = false;
+        if (list == null || list.size() == 0) {
+            flag = true;
+        }
+        return flag;
+    }
+
+    public static <T, Y> boolean isNullOrEmpty(Map<T, Y> map) {
+        boolean flag = false;
+        if (map == null || map.size() == 0) {
+            flag = true;
+        }
+        return flag;
+    }
+
+    public static <T> boolean isNull(T obj) {
+        return obj == null;
+    }
+}

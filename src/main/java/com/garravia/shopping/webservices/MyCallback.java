@@ -1,0 +1,7 @@
+package com.garravia.shopping.webservices;
+
+import retrofit2.Response;
+
+public interface MyCallback<T> {
+    void success(Response<T> response);
+}
