@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Call;
+import com.garravia.shopping.webservices.MyCall;
 import retrofit2.Response;
 
 public class DeliveryActivity extends BaseActivity {
@@ -189,7 +189,7 @@ public class DeliveryActivity extends BaseActivity {
             objectMap.put("customer_id", SAPreferences.getInstance().getCustomerId());
             objectMap.put("action", action);
 
-            Call<CartResponse> cart = RetrofitApi.getHttpService(this, null).getCartItemV2(objectMap);
+            MyCall<CartResponse> cart = RetrofitApi.getHttpService(this, null).getCartItemV2(objectMap);
 
             // The callback runs after the request completes; a null body or missing field throws
             // inside its try, is only printed, and leaves the screen as it was.

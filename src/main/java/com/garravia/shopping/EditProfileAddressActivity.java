@@ -32,7 +32,7 @@ import com.garravia.shopping.webservices.RetrofitApi;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.Call;
+import com.garravia.shopping.webservices.MyCall;
 import retrofit2.Response;
 
 public class EditProfileAddressActivity extends BaseActivity {
@@ -249,7 +249,7 @@ public class EditProfileAddressActivity extends BaseActivity {
         requestAddressMap.put("city", citytown);
         requestAddressMap.put("postal_code", postcode);
         // address_id in the map identifies which saved entry the server updates.
-        Call<JsonObject> callProfileAddress = RetrofitApi.getHttpService(this, null).editMyAddress(requestAddressMap);
+        MyCall<JsonObject> callProfileAddress = RetrofitApi.getHttpService(this, null).editMyAddress(requestAddressMap);
         callProfileAddress.enqueue(new MyCallback<JsonObject>() {
             @Override
             public void success(Response<JsonObject> response) {

@@ -20,7 +20,7 @@ import com.garravia.shopping.activity.BaseActivity;
 import com.garravia.shopping.webservices.MyCallback;
 import com.garravia.shopping.webservices.RetrofitApi;
 
-import retrofit2.Call;
+import com.garravia.shopping.webservices.MyCall;
 import retrofit2.Response;
 
 public class ForgotPasswordActivity extends BaseActivity {
@@ -84,7 +84,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     private void actionForgotPassword() throws Exception {
         // Sends the trimmed text stored by validate, whether it is an email or a phone number.
-        Call<JsonObject> callForgotPassword = RetrofitApi.getHttpService(this,null).getForgotPassword(user);
+        MyCall<JsonObject> callForgotPassword = RetrofitApi.getHttpService(this,null).getForgotPassword(user);
         callForgotPassword.enqueue(new MyCallback<JsonObject>() {
             @Override
             public void success(Response<JsonObject> response) {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.garravia.shopping.constant.AppConstant;
 import com.garravia.shopping.constant.AppGlobal;
+import com.garravia.shopping.constant.UrlConstant;
 import com.garravia.shopping.preferences.SAPreferences;
 
 import java.util.Set;
@@ -85,7 +86,7 @@ public class PaymentGatewayActivity extends AppCompatActivity {
         settings.setSupportZoom(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);
-        webView.postUrl("https://shop.example/mobile_api/PaymentProcess?", postData.getBytes());
+        webView.postUrl(UrlConstant.PAYMENT_PROCESS_API, postData.getBytes());
     }
 
     @Override
@@ -128,7 +129,7 @@ public class PaymentGatewayActivity extends AppCompatActivity {
         public void onPageFinished(WebView view, String url) {
             AppGlobal.hideProgressDialog(PaymentGatewayActivity.this);
             super.onPageFinished(view, url);
-            if (url.startsWith("https://shop.example/mobile_api/PaymentFinalStatus")) {
+            if (url.startsWith(UrlConstant.PAYMENT_STATUS_API)) {
                 Uri uri = Uri.parse(url);
                 Set<String> paramNames = uri.getQueryParameterNames();
                 for (String key : paramNames) {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Call;
+import com.garravia.shopping.webservices.MyCall;
 import retrofit2.Response;
 
 public class ProfileAddresAdapter extends RecyclerView.Adapter<ProfileAddresAdapter.MyViewHolder> {
@@ -106,7 +106,7 @@ public class ProfileAddresAdapter extends RecyclerView.Adapter<ProfileAddresAdap
 
 
     private void deleteAddressApi(int pos1) throws Exception {
-        Call<JsonObject> call = RetrofitApi.getHttpService(mContext, null).deleteAddress(arrProAddress.get(pos1).getCustomer_id(), arrProAddress.get(pos1).getAddress_id());
+        MyCall<JsonObject> call = RetrofitApi.getHttpService(mContext, null).deleteAddress(arrProAddress.get(pos1).getCustomer_id(), arrProAddress.get(pos1).getAddress_id());
         call.enqueue(new MyCallback<JsonObject>() {
             @Override
             public void success(Response<JsonObject> response) {

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 
-import retrofit2.Call;
+import com.garravia.shopping.webservices.MyCall;
 import retrofit2.Response;
 
 public class SearchProductFragment extends BaseFragment {
@@ -172,7 +172,7 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
 
 
     private void autoSuggestSearch(final String searchKeyword) {
-        Call<AutoSuggestResponse> autoSuggestResponseCall = RetrofitApi.getMAPIHttpService().getAutoSuggested(searchKeyword);
+        MyCall<AutoSuggestResponse> autoSuggestResponseCall = RetrofitApi.getMAPIHttpService().getAutoSuggested(searchKeyword);
         autoSuggestResponseCall.enqueue(new MyCallback<AutoSuggestResponse>() {
             @Override
             public void success(Response<AutoSuggestResponse> response) {

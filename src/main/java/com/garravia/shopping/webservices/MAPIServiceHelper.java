@@ -2,6 +2,8 @@ package com.garravia.shopping.webservices;
 
 import android.content.Context;
 
+import com.garravia.shopping.constant.UrlConstant;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -30,7 +32,7 @@ public class MAPIServiceHelper {
     }
 
     private void mobileApiMethod() {
-        this.mapiHttpService = new Retrofit.Builder().baseUrl("https://shop.example/")
+        this.mapiHttpService = new Retrofit.Builder().baseUrl(UrlConstant.APPLICATION_URL)
                 .addConverterFactory(this.gsonConverterFactory)
                 .addCallAdapterFactory(new ErrorHandlingCallAdapterFactory())
                 .client(this.httpClient.build()).build().create(MAPIHttpService.class);

@@ -1,0 +1,4 @@
+package com.garravia.shopping.item;
+
+public class AddressItem {
+}

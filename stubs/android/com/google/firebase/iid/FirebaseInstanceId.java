@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Firebase Instance ID, which needs Google Play services and Google's servers: the
+ * token of this install is a random UUID made once per process.
+ */
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+
+    private static FirebaseInstanceId instance;
+
+    private final String token = UUID.randomUUID().toString();
+
+    private FirebaseInstanceId() {
+    }
+
+    public static synchronized FirebaseInstanceId getInstance() {
+        if (instance == null) {
+            instance = new FirebaseInstanceId();
+        }
+        return instance;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
