@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
+import com.garravia.shopping.util.EventBusWrapper;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -149,13 +149,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         // Registering in onStart and unregistering in onStop means events arrive only while the
         // screen is started, and each register is matched, since EventBus rejects registering the
         // same subscriber twice.
-        EventBus.getDefault().register(this);
+        EventBusWrapper.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().unregister(this);
+        EventBusWrapper.getDefault().unregister(this);
     }
 
 

@@ -15,7 +15,7 @@ import com.garravia.shopping.model.ProfileAddressResponse;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.EventBus;
+import com.garravia.shopping.util.EventBusWrapper;
 
 public class AddressActivityAdapter extends RecyclerView.Adapter<AddressActivityAdapter.MyViewHolder> {
     private Activity mContext;
@@ -47,7 +47,7 @@ public class AddressActivityAdapter extends RecyclerView.Adapter<AddressActivity
                     mSelectedItem = getAdapterPosition();
                     notifyItemRangeChanged(0, arrProAddress.size());
 
-                    EventBus.getDefault().post(new AddressEvent(arrProAddress.get(mSelectedItem), 0));
+                    EventBusWrapper.getDefault().post(new AddressEvent(arrProAddress.get(mSelectedItem), 0));
                 }
             };
 
