@@ -1,0 +1,137 @@
+package com.garravia.shopping;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garravia.shopping.preferences.SAPreferences;
+
+import org.junit.Test;
+
+public class AddressBookTest extends ShopTestCase {
+
+    private static final int[] ADD = {R.id.addAddressETFirstName, R.id.addAddressETLastName, R.id.addAddressETComplexBuild,
+            R.id.addAddressETStreetAddress, R.id.addAddressETSuburb, R.id.addAddressETCity, R.id.addAddressETPostCode,
+            R.id.addAddressETMobileNo};
+
+    /** Signed in through the drawer, then the drawer's "My addresses". */
+    private static ProfileAddressActivty openAddresses(String[] customer) throws Exception {
+        ShoppingActivity home = launch();
+        AccountTest.signIn(home, customer[1], customer[2]);
+        AccountTest.header(home, "Logout").findViewById(R.id.navHeaderLLAddress).performClick();
+        ProfileAddressActivty list = startNext();
+        waitUntil(() -> "No saved addresses yet".equals(lastToast()));
+        return list;
+    }
+
+    private static AddProfileAddressActivity save(Activity list, String... values) throws Exception {
+        list.findViewById(R.id.btnNewAddress).performClick();
+        AddProfileAddressActivity add = startNext();
+        for (int i = 0; i < ADD.length; i++) {
+            ((EditText) add.findViewById(ADD[i])).setText(values[i]);
+        }
+        add.findViewById(R.id.btnSaveAddress).performClick();
+        return add;
+    }
+
+    /** The list on the address screen the app has just started, once its first address shows. */
+    private static RecyclerView addresses() throws Exception {
+        final RecyclerView addresses = startNext().findViewById(R.id.recyclerView_Address);
+        waitUntil(() -> addresses.findViewHolderForAdapterPosition(0) != null);
+        return addresses;
+    }
+
+    /** Opens the address's popup menu and picks the item with this title. */
+    private static void menu(View address, String title) {
+        address.findViewById(R.id.ivEditDeatail).performClick();
+        ListView items = (ListView) shadowOf((Application) app()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((MenuItem) items.getItemAtPosition(i)).getTitle().equals(title)) {
+                items.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    @Test
+    public void addressesAreListedAddedAndEditedOrDeletedThroughTheirMenu() throws Exception {
+        String[] customer = newCustomer();
+        ProfileAddressActivty list = openAddresses(customer);
+        final AddProfileAddressActivity add = save(list, "Ann", "Home", "Rose Court 4", "12 Long Street", "Gardens", "Cape Town", "8001", customer[1]);
+        assertTrue(list.isFinishing());
+        waitUntil(() -> add.isFinishing());
+        assertEquals("Address saved", lastToast());
+        View address = addresses().findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("[Ann Home, Rose Court 4 12 Long Street Gardens Cape Town - 8001, " + customer[1] + "]", texts(address).toString());
+
+        menu(address, "Edit");
+        final EditProfileAddressActivity edit = startNext();
+        EditText city = edit.findViewById(R.id.editAddressETCity);
+        assertEquals("Cape Town", city.getText().toString());
+        assertEquals("Rose Court 4", ((EditText) edit.findViewById(R.id.editAddressETComplexBuild)).getText().toString());
+        city.setText("Durban");
+        edit.findViewById(R.id.btnSaveAddress).performClick();
+        waitUntil(() -> edit.isFinishing());
+        assertTrue(lastToast().contains("Address updated"));
+        RecyclerView addresses = addresses();
+        address = addresses.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(texts(address).contains("Rose Court 4 12 Long Street Gardens Durban - 8001"));
+
+        menu(address, "Delete");
+        waitUntil(() -> "Address deleted".equals(lastToast()));
+        assertEquals(0, addresses.getAdapter().getItemCount());
+        assertEquals(0, AccountTest.post("api/getaddressV1", "customer_id", SAPreferences.getInstance().getCustomerId())
+                .get("status").getAsInt());
+    }
+
+    @Test
+    public void addressFormsCheckTheirFieldsAndOnlyTheOwnerCanChangeAnAddress() throws Exception {
+        String[] customer = newCustomer();
+        final AddProfileAddressActivity add = save(openAddresses(customer), "", "", "", "", "", "", "", "08a1");
+        String[] errors = new String[ADD.length];
+        for (int i = 0; i < ADD.length; i++) {
+            errors[i] = AccountTest.error((EditText) add.findViewById(ADD[i]));
+        }
+        assertArrayEquals(new String[]{"Invalid First Name", "Invalid Last Name", "Invalid complex.", "Invalid Street.",
+                "Invalid suburd.", "Invalid city.", "Invalid code.", "Invalid Mobile no."}, errors);
+        settle();
+        assertEquals("No saved addresses yet", lastToast());
+
+        ((EditText) add.findViewById(R.id.addAddressETMobileNo)).setText("");
+        for (int i = 0; i < ADD.length - 1; i++) {
+            ((EditText) add.findViewById(ADD[i])).setText("x");
+        }
+        add.findViewById(R.id.btnSaveAddress).performClick();
+        waitUntil(() -> add.isFinishing());
+        menu(addresses().findViewHolderForAdapterPosition(0).itemView, "Edit");
+        EditProfileAddressActivity edit = startNext();
+        EditText mobile = edit.findViewById(R.id.editAddressETMobileNo);
+        mobile.setText("98765");
+        edit.findViewById(R.id.btnSaveAddress).performClick();
+        assertEquals("Please Enter Mobile no.", AccountTest.error(mobile));
+        settle();
+        assertFalse(edit.isFinishing());
+
+        String owner = SAPreferences.getInstance().getCustomerId();
+        String addressId = AccountTest.post("api/getaddressV1", "customer_id", owner).getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("address_id").getAsString();
+        String[] other = newCustomer();
+        String stranger = AccountTest.post("api/loginV1", "email_id", other[0], "password", other[2])
+                .getAsJsonObject("data").get("customer_id").getAsString();
+        assertEquals(0, AccountTest.post("api/edit_addressV1", "customer_id", stranger, "address_id", addressId,
+                "first_name", "Eve", "is_default", "1").get("status").getAsInt());
+        assertEquals(0, AccountTest.post("api/delete_addressV1", "customer_id", stranger, "address_id", addressId)
+                .get("status").getAsInt());
+        assertEquals("x", AccountTest.post("api/getaddressV1", "customer_id", owner).getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("first_name").getAsString());
+    }
+}
