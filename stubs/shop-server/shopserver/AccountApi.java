@@ -114,9 +114,14 @@ class AccountApi {
         draft.email = form.get("email");
         draft.mobile = form.get("mobile");
         draft.password = form.get("password");
+        return askForCode(pendingSignups, draft);
+    }
+
+    /** Keeps the change behind a new code, "sends" the code to the draft's mobile and answers its hash. */
+    private Map<String, Object> askForCode(Map<String, Pending> pendings, Customer draft) {
         String hash = randomHex(16);
         String code = newCode();
-        pendingSignups.put(hash, new Pending(code, draft));
+        pendings.put(hash, new Pending(code, draft));
         outbox.send(draft.mobile, "Your verification code is " + code);
         Map<String, Object> answer = reply(1, "We sent a verification code to " + draft.mobile);
         answer.put("hash_code", hash);
@@ -186,13 +191,7 @@ class AccountApi {
         draft.mobile = form.get("mobile");
         draft.gender = form.get("gender");
         draft.dob = form.get("dob");
-        String hash = randomHex(16);
-        String code = newCode();
-        pendingEdits.put(hash, new Pending(code, draft));
-        outbox.send(draft.mobile, "Your verification code is " + code);
-        Map<String, Object> answer = reply(1, "We sent a verification code to " + draft.mobile);
-        answer.put("hash_code", hash);
-        return answer;
+        return askForCode(pendingEdits, draft);
     }
 
     Map<String, Object> verifyProfileEdit(ShopServer.Form form) {
