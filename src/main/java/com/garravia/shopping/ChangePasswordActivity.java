@@ -136,7 +136,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     JsonElement msg = changePWdObj.get("message");
                     // The message is shown before the status is checked; on failure the screen
                     // stays open for another try.
-                    Toast.makeText(ChangePasswordActivity.this, msg.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ChangePasswordActivity.this, msg.getAsString(), Toast.LENGTH_LONG).show();
                     if (changePWdObj.get("status").getAsInt() == 1) {
                         finish();
                     }

@@ -257,7 +257,7 @@ public class EditProfileAddressActivity extends BaseActivity {
                     JsonObject jsonObject = response.body();
                     JsonElement msg = jsonObject.get("message");
                     // The server's message is shown whatever the status is.
-                    Toast.makeText(EditProfileAddressActivity.this, msg.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(EditProfileAddressActivity.this, msg.getAsString(), Toast.LENGTH_LONG).show();
 
                     // On status 1 a fresh list activity is started and this screen finishes, so it
                     // leaves the back stack.

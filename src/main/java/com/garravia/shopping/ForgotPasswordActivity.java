@@ -92,7 +92,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     JsonObject forgotJsonObject = response.body();
                     JsonElement msg = forgotJsonObject.get("message");
                     // Shown for every reply, success or not.
-                    Toast.makeText(ForgotPasswordActivity.this, msg.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ForgotPasswordActivity.this, msg.getAsString(), Toast.LENGTH_LONG).show();
                     if(forgotJsonObject.get("status").getAsInt() == 1){
                         finish();
                     }

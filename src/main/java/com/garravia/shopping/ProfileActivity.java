@@ -336,7 +336,7 @@ public class ProfileActivity extends BaseActivity {
                 try {
                     JsonObject jsonObj = response.body();
                     JsonElement msg = jsonObj.get("message");
-                    Toast.makeText(ProfileActivity.this, msg.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ProfileActivity.this, msg.getAsString(), Toast.LENGTH_LONG).show();
                     // Status 1 means the server is waiting for a code; its hash_code ties the
                     // later verifyOTP call to this request.
                     if (jsonObj.get("status").getAsInt() == 1) {

@@ -111,15 +111,16 @@ public class AccountTest extends ShopTestCase {
         EditText user = forgot.findViewById(R.id.forgotPwdEmail);
         View send = forgot.findViewById(R.id.btnforgotPwdSubmit);
 
-        user.setText("nobody" + System.nanoTime() + "@example.com");
+        final String nobody = "nobody" + System.nanoTime() + "@example.com";
+        user.setText(nobody);
         send.performClick();
-        waitUntil(() -> lastToast() != null && lastToast().contains("No account found for nobody"));
+        waitUntil(() -> ("No account found for " + nobody).equals(lastToast()));
         assertFalse(forgot.isFinishing());
 
         user.setText(customer[1]);
         send.performClick();
         waitUntil(() -> forgot.isFinishing());
-        assertTrue(lastToast().contains("We sent a temporary password to " + customer[1]));
+        assertEquals("We sent a temporary password to " + customer[1], lastToast());
         assertTrue(server.outbox().lastTo(customer[1]).startsWith("Your temporary password is"));
     }
 

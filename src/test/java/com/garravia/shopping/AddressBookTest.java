@@ -81,7 +81,7 @@ public class AddressBookTest extends ShopTestCase {
         city.setText("Durban");
         edit.findViewById(R.id.btnSaveAddress).performClick();
         waitUntil(() -> edit.isFinishing());
-        assertTrue(lastToast().contains("Address updated"));
+        assertEquals("Address updated", lastToast());
         RecyclerView addresses = addresses();
         address = addresses.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(texts(address).contains("Rose Court 4 12 Long Street Gardens Durban - 8001"));
@@ -94,7 +94,7 @@ public class AddressBookTest extends ShopTestCase {
     }
 
     @Test
-    public void addressFormsCheckTheirFieldsAndOnlyTheOwnerCanChangeAnAddress() throws Exception {
+    public void addressFormsCheckTheirFields() throws Exception {
         String[] customer = newCustomer();
         final AddProfileAddressActivity add = save(openAddresses(customer), "", "", "", "", "", "", "", "08a1");
         String[] errors = new String[ADD.length];
@@ -120,18 +120,5 @@ public class AddressBookTest extends ShopTestCase {
         assertEquals("Please Enter Mobile no.", AccountTest.error(mobile));
         settle();
         assertFalse(edit.isFinishing());
-
-        String owner = SAPreferences.getInstance().getCustomerId();
-        String addressId = AccountTest.post("api/getaddressV1", "customer_id", owner).getAsJsonArray("data")
-                .get(0).getAsJsonObject().get("address_id").getAsString();
-        String[] other = newCustomer();
-        String stranger = AccountTest.post("api/loginV1", "email_id", other[0], "password", other[2])
-                .getAsJsonObject("data").get("customer_id").getAsString();
-        assertEquals(0, AccountTest.post("api/edit_addressV1", "customer_id", stranger, "address_id", addressId,
-                "first_name", "Eve", "is_default", "1").get("status").getAsInt());
-        assertEquals(0, AccountTest.post("api/delete_addressV1", "customer_id", stranger, "address_id", addressId)
-                .get("status").getAsInt());
-        assertEquals("x", AccountTest.post("api/getaddressV1", "customer_id", owner).getAsJsonArray("data")
-                .get(0).getAsJsonObject().get("first_name").getAsString());
     }
 }

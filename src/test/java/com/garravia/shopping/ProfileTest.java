@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -72,7 +73,9 @@ public class ProfileTest extends ShopTestCase {
         assertEquals("07-03-1990", birth.getText().toString());
 
         profile.findViewById(R.id.btnSaveChanges).performClick();
-        AccountTest.enterCode(AccountTest.codeDialog(), code(server.outbox().lastTo(customer[1])));
+        AlertDialog dialog = AccountTest.codeDialog();
+        assertEquals("We sent a verification code to " + customer[1], lastToast());
+        AccountTest.enterCode(dialog, code(server.outbox().lastTo(customer[1])));
         waitUntil(() -> "Your profile has been updated".equals(lastToast()));
         assertEquals("Anna", SAPreferences.getInstance().getString(AppConstant.PREF_FIRST_NAME));
         assertEquals("07-03-1990", SAPreferences.getInstance().getString(AppConstant.PREF_BIRTHDATE));
@@ -110,7 +113,7 @@ public class ProfileTest extends ShopTestCase {
         final ChangePasswordActivity change = openChangePassword(customer);
         fill(change, customer[2], "newsecret1", "newsecret1");
         waitUntil(() -> change.isFinishing());
-        assertTrue(lastToast().contains("Your password has been changed"));
+        assertEquals("Your password has been changed", lastToast());
         assertEquals(1, AccountTest.post("api/loginV1", "email_id", customer[0], "password", "newsecret1").get("status").getAsInt());
     }
 
@@ -132,7 +135,7 @@ public class ProfileTest extends ShopTestCase {
         assertEquals("Welcome back, Ann", lastToast());
 
         fill(change, "not-" + customer[2], "newsecret1", "newsecret1");
-        waitUntil(() -> lastToast() != null && lastToast().contains("The old password is wrong"));
+        waitUntil(() -> "The old password is wrong".equals(lastToast()));
         assertFalse(change.isFinishing());
         change.findViewById(R.id.btnReset).performClick();
         assertEquals("", old.getText().toString() + password.getText() + confirm.getText());

@@ -3,6 +3,7 @@ package com.garravia.shopping;
 import static com.garravia.shopping.BrowsingTest.titles;
 import static com.garravia.shopping.BrowsingTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garravia.shopping.barcode_scanner.BarcodeCaptureActivity;
 import com.google.zxing.BarcodeFormat;
@@ -42,6 +44,24 @@ public class SearchTest extends ShopTestCase {
 
         click(suggestions, "Nova X5 Pro Smartphone 256GB");
         assertTrue(texts(waitFor(home, "Dispatched within 2 working days")).contains("R 9974.05"));
+    }
+
+    @Test
+    public void aReusedResultRowShowsAnOldPriceOnlyForADiscountedProduct() throws Exception {
+        View search = openSearch(launch());
+        type(search, "smartphone");
+        ((AutoCompleteTextView) search.findViewById(R.id.search_autoCompleteTextView)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchProductListActivity results = startNext();
+        final RecyclerView grid = results.findViewById(R.id.searchProductRecyclerview);
+        waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(0);
+        TextView oldPrice = row.itemView.findViewById(R.id.productOldPrice);
+        assertEquals("6999.00", oldPrice.getText().toString());
+        assertTrue(oldPrice.isShown());
+
+        grid.getAdapter().bindViewHolder(row, 1); // as the grid does when the row scrolls back in for another product
+        assertEquals("Aria Lite Smartphone 64GB", ((TextView) row.itemView.findViewById(R.id.productTitle)).getText().toString());
+        assertFalse(oldPrice.isShown());
     }
 
     @Test

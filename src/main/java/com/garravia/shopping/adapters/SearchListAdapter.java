@@ -53,8 +53,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
                     holder.productDiscount.setVisibility(View.VISIBLE);
                     holder.productDiscount.setText(arrSearchProductList.get(position).getPrice_after_discount() + " %");
                     holder.productOldPrice.setText(arrSearchProductList.get(position).getPrice());
+                    holder.productOldPrice.setVisibility(View.VISIBLE);
                 } else {
                     holder.productDiscount.setVisibility(View.GONE);
+                    holder.productOldPrice.setVisibility(View.GONE);
                 }
                 String displayPrice = String.format("%.2f", Double.valueOf(arrSearchProductList.get(position).getNew_price()));
 
