@@ -42,8 +42,4 @@ public class Outbox {
         }
         return null;
     }
-
-    public synchronized List<Message> all() {
-        return new ArrayList<>(messages);
-    }
 }

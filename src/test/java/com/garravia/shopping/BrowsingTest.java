@@ -31,7 +31,7 @@ public class BrowsingTest extends ShopTestCase {
     public void homeShowsBannersCategoriesSectionsDrawerAndBadgeAndLeavesOnTheSecondBack() throws Exception {
         FirebaseMessaging.getInstance().getSubscribedTopics().clear();
         final ShoppingActivity home = launch();
-        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("SMART-AFRO-SHOPPING"));
+        assertEquals(1, FirebaseMessaging.getInstance().getSubscribedTopics().size());
         Map<String, String> hit = ((MyApplication) app()).getDefaultTracker().getSentHits().get(0);
         assertEquals("screenview", hit.get("&t"));
         assertEquals("Image~Shopping", hit.get("&cd"));

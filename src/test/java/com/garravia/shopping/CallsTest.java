@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.style.ForegroundColorSpan;
-import android.widget.Button;
 
 import com.garravia.shopping.item.CartItem;
 import com.garravia.shopping.model.AutoSuggestType;

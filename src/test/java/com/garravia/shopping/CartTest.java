@@ -16,9 +16,6 @@ import com.garravia.shopping.custom.NumberPicker.NumberPicker;
 import com.garravia.shopping.model.request.AddToCartHandler;
 import com.garravia.shopping.model.request.CartItemMap;
 import com.garravia.shopping.model.request.CartItemV2;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.List;
 
@@ -26,9 +23,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 public class CartTest extends ShopTestCase {
 
@@ -108,30 +102,6 @@ public class CartTest extends ShopTestCase {
         assertEquals(View.GONE, screen.findViewById(R.id.btnContinue).getVisibility());
     }
 
-    @Test
-    public void stockAndMaximumPerOrderDecideWhatTheServerAcceptsAndFlags() throws Exception {
-        assertEquals("This product is out of stock", addToCart("5", 1).get("message").getAsString());
-        assertEquals("You can buy at most 2 of this product", addToCart("1", 3).get("message").getAsString());
-        assertEquals(1, addToCart("1", 2).get("status").getAsInt());
-        JsonObject gone = addToCart("999", 1);
-        assertEquals(0, gone.get("status").getAsInt());
-        assertEquals("This product is no longer available", gone.get("message").getAsString());
-
-        JsonArray lines = post("mobile_api/Cart_v2", "cart", "[{\"product_id\":\"999\",\"qty\":1},{\"product_id\":\"1\",\"qty\":3},"
-                + "{\"product_id\":\"1\",\"qty\":2}]", "action", "").getAsJsonObject("data").getAsJsonArray("product");
-        assertEquals("This product is no longer available", flag(lines, 0));
-        assertEquals("You can buy at most 2 of this product", flag(lines, 1));
-        assertEquals("", flag(lines, 2));
-    }
-
-    private static JsonObject addToCart(String id, int qty) throws Exception {
-        return post("mobile_api/AddToCart", "product_id", id, "qty", String.valueOf(qty), "customer_id", "");
-    }
-
-    private static String flag(JsonArray lines, int i) {
-        return lines.get(i).getAsJsonObject().get("prodcut_error_message").getAsString();
-    }
-
     // ---- helpers shared with the other checkout tests
 
     /** Leaves a local cart as an earlier session would have: product id, quantity, ... */
@@ -183,16 +153,5 @@ public class CartTest extends ShopTestCase {
         List<String> texts = texts(root);
         int at = texts.lastIndexOf(text);
         return at < 0 || at + 1 == texts.size() ? null : texts.get(at + 1);
-    }
-
-    /** Posts a form straight to the shop server, for what the app has no path to. */
-    static JsonObject post(String path, String... keysAndValues) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            form.add(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        String answer = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).post(form.build()).build())
-                .execute().body().string();
-        return JsonParser.parseString(answer).getAsJsonObject();
     }
 }

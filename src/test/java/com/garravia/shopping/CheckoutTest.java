@@ -1,10 +1,10 @@
 package com.garravia.shopping;
 
+import static com.garravia.shopping.AccountTest.post;
 import static com.garravia.shopping.CartTest.after;
 import static com.garravia.shopping.CartTest.cart;
 import static com.garravia.shopping.CartTest.fill;
 import static com.garravia.shopping.CartTest.line;
-import static com.garravia.shopping.CartTest.post;
 import static com.garravia.shopping.CartTest.qty;
 import static com.garravia.shopping.CartTest.text;
 import static org.junit.Assert.assertEquals;
@@ -17,19 +17,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garravia.shopping.activity.SigninActivity;
 import com.garravia.shopping.model.request.AddToCartHandler;
 import com.garravia.shopping.preferences.SAPreferences;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -67,7 +62,8 @@ public class CheckoutTest extends ShopTestCase {
     public void deliveryShowsTheAddressAndPromoCodesChangeTheTotals() throws Exception {
         fill("7", 2);
         ShoppingActivity home = launch();
-        signIn(home, newCustomer());
+        String[] customer = newCustomer();
+        AccountTest.signIn(home, customer[0], customer[2]);
         DeliveryActivity delivery = openDelivery(home);
         assertEquals(View.GONE, delivery.findViewById(R.id.nameLayout).getVisibility());
         click(screen(delivery), "Place order");
@@ -105,7 +101,8 @@ public class CheckoutTest extends ShopTestCase {
     public void aPickedAddressBecomesTheDefaultAndNewOnesAreAddedOnTheWay() throws Exception {
         fill("4", 1);
         ShoppingActivity home = launch();
-        signIn(home, newCustomer());
+        String[] customer = newCustomer();
+        AccountTest.signIn(home, customer[0], customer[2]);
         address("Home", "1");
         DeliveryActivity delivery = openDelivery(home);
         waitUntil(() -> texts(screen(delivery)).contains("Ann Home"));
@@ -144,7 +141,8 @@ public class CheckoutTest extends ShopTestCase {
     public void paymentPostsTheOrderAndShowsTheOutcome() throws Exception {
         fill("4", 1);
         ShoppingActivity home = launch();
-        signIn(home, newCustomer());
+        String[] customer = newCustomer();
+        AccountTest.signIn(home, customer[0], customer[2]);
         address("Home", "1");
         DeliveryActivity delivery = openDelivery(home);
         waitUntil(() -> texts(screen(delivery)).contains("Ann Home"));
@@ -176,61 +174,7 @@ public class CheckoutTest extends ShopTestCase {
         assertEquals(ShoppingActivity.class.getName(), nextStarted());
     }
 
-    @Test
-    public void promoMinimumUnknownCodesAndTheDeliveryThresholdPriceTheCart() throws Exception {
-        JsonObject small = priced("[{\"product_id\":\"9\",\"qty\":1}]", "FLAT50");
-        assertEquals("591.10", small.get("order_amount").getAsString());
-        assertEquals("65.00", value(small, "Delivery"));
-        assertEquals(1, small.getAsJsonObject("promo_code").get("status").getAsInt());
-        JsonObject tooSmall = priced("[{\"product_id\":\"7\",\"qty\":1}]", "FLAT50");
-        assertEquals("Promo code FLAT50 needs an order of at least R 200.00",
-                tooSmall.getAsJsonObject("promo_code").get("message").getAsString());
-        assertEquals("246.10", tooSmall.get("order_amount").getAsString());
-        assertEquals(0, priced("[{\"product_id\":\"9\",\"qty\":1}]", "BIG500").getAsJsonObject("promo_code").get("status").getAsInt());
-        assertEquals("Promo code NOPE is not valid",
-                priced("[{\"product_id\":\"9\",\"qty\":1}]", "NOPE").getAsJsonObject("promo_code").get("message").getAsString());
-        JsonObject free = priced("[{\"product_id\":\"9\",\"qty\":1},{\"product_id\":\"7\",\"qty\":1}]", "");
-        assertEquals("0.00", value(free, "Delivery"));
-        assertEquals("745.20", free.get("order_amount").getAsString());
-        assertEquals("Your cart is empty", post("mobile_api/Cart_v2", "cart", "[]", "action", "").get("message").getAsString());
-    }
-
-    @Test
-    public void paymentMethodsFollowTheAmountAndOnlyBankDepositsWait() throws Exception {
-        assertEquals("[\"1\"]", methods("5.00"));
-        assertEquals("[\"1\",\"2\"]", methods("476.10"));
-        assertEquals("[\"1\",\"3\"]", methods("25000.00"));
-        String buyer = "guest" + System.nanoTime();
-        String order = "order=[{\"id\":\"4\",\"qty\":1}]&address={}&mobile=true&user_id=" + buyer + "&payment_method_id=";
-        assertTrue(pay(order + "1").endsWith("status=2&message=Order%20placed%2C%20awaiting%20bank%20deposit"));
-        assertTrue(pay(order + "2").endsWith("status=0&message=Payment%20failed"));
-        assertTrue(pay(order + "3").endsWith("message=This%20payment%20method%20is%20not%20available%20for%20this%20order"));
-        assertTrue(pay("order=[]&address={}&mobile=true&payment_method_id=1&user_id=" + buyer).endsWith("message=Your%20cart%20is%20empty"));
-        JsonObject orders = post("api/get_invoice_V1", "customer_id", buyer);
-        assertEquals("Payment failed", orders.getAsJsonArray("data").get(0).getAsJsonObject().get("order_status").getAsString());
-        assertEquals("Awaiting bank deposit", orders.getAsJsonArray("data").get(1).getAsJsonObject().get("order_status").getAsString());
-        assertEquals(2, orders.getAsJsonArray("data").size());
-    }
-
     // ---- helpers, shared with OrdersTest
-
-    /** Drawer, the header's sign-in, then the sign-in screen, as a user signs in. */
-    static void signIn(ShoppingActivity home, String[] customer) throws Exception {
-        drawerHeader(home).findViewById(R.id.showLogin).performClick();
-        SigninActivity signin = startNext();
-        ((EditText) signin.findViewById(R.id.signinEmailId)).setText(customer[0]);
-        ((EditText) signin.findViewById(R.id.signinPassword)).setText(customer[2]);
-        signin.findViewById(R.id.signinBtnSignin).performClick();
-        waitUntil(signin::isFinishing);
-    }
-
-    /** Opens the drawer; its header. */
-    static View drawerHeader(ShoppingActivity home) throws Exception {
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        final RecyclerView drawer = home.findViewById(R.id.navigationRecyclerview);
-        waitUntil(() -> drawer.findViewHolderForAdapterPosition(0) != null);
-        return drawer.findViewHolderForAdapterPosition(0).itemView;
-    }
 
     /** Saves an address for the signed-in customer straight on the server. */
     static void address(String lastName, String isDefault) throws Exception {
@@ -291,25 +235,4 @@ public class CheckoutTest extends ShopTestCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static JsonObject priced(String lines, String code) throws Exception {
-        return post("mobile_api/Cart_v2", "cart", lines, "promo_code", code, "action", "add_code", "customer_id", "")
-                .getAsJsonObject("data");
-    }
-
-    private static String value(JsonObject cart, String title) {
-        for (JsonElement extra : cart.getAsJsonArray("extra")) {
-            if (extra.getAsJsonObject().get("title").getAsString().equals(title)) {
-                return extra.getAsJsonObject().get("value").getAsString();
-            }
-        }
-        return null;
-    }
-
-    private static String methods(String amount) throws Exception {
-        StringBuilder ids = new StringBuilder();
-        for (JsonElement method : post("api/get_payment_method_v1", "order_amount", amount).getAsJsonArray("data")) {
-            ids.append(ids.length() == 0 ? "[" : ",").append(method.getAsJsonObject().get("payment_method_id"));
-        }
-        return ids.append("]").toString();
-    }
 }

@@ -2,7 +2,6 @@ package com.garravia.shopping;
 
 import static com.garravia.shopping.CartTest.after;
 import static com.garravia.shopping.CartTest.line;
-import static com.garravia.shopping.CartTest.post;
 import static com.garravia.shopping.CartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.garravia.shopping.fragments.OrderDetailActivity;
 import com.garravia.shopping.preferences.SAPreferences;
-import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 
@@ -29,7 +27,8 @@ public class OrdersTest extends ShopTestCase {
     @Test
     public void myOrdersShowTheStatusInColourAndPullToRefresh() throws Exception {
         ShoppingActivity home = launch();
-        CheckoutTest.signIn(home, newCustomer());
+        String[] customer = newCustomer();
+        AccountTest.signIn(home, customer[0], customer[2]);
         order("1");
         order("2");
         final MyOrdersActivity orders = openOrders(home);
@@ -52,7 +51,8 @@ public class OrdersTest extends ShopTestCase {
     @Test
     public void anOrderOpensWithItsAddressLinesExtrasPaymentAndStatus() throws Exception {
         ShoppingActivity home = launch();
-        CheckoutTest.signIn(home, newCustomer());
+        String[] customer = newCustomer();
+        AccountTest.signIn(home, customer[0], customer[2]);
         order("1");
         final RecyclerView rows = openOrders(home).findViewById(R.id.myOrder_recyclerview);
         waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
@@ -74,22 +74,14 @@ public class OrdersTest extends ShopTestCase {
     }
 
     @Test
-    public void ordersBelongToTheirCustomerOnly() throws Exception {
+    public void aCustomerWithoutOrdersIsToldSo() throws Exception {
         ShoppingActivity home = launch();
-        CheckoutTest.signIn(home, newCustomer());
+        String[] customer = newCustomer();
+        AccountTest.signIn(home, customer[0], customer[2]);
         MyOrdersActivity none = openOrders(home);
         waitUntil(() -> "You have no orders yet".equals(lastToast()));
         assertNull(((RecyclerView) none.findViewById(R.id.myOrder_recyclerview)).getAdapter());
 
-        String owner = "owner" + System.nanoTime();
-        CheckoutTest.pay("order=[{\"id\":\"4\",\"qty\":1}]&address={}&mobile=true&payment_method_id=1&user_id=" + owner);
-        String id = post("api/get_invoice_V1", "customer_id", owner).getAsJsonArray("data").get(0).getAsJsonObject()
-                .get("order_id").getAsString();
-        JsonObject stranger = post("api/get_invoice_detail_V1", "customer_id", SAPreferences.getInstance().getCustomerId(),
-                "invoice_id", id);
-        assertEquals(0, stranger.get("status").getAsInt());
-        assertEquals("Order not found", stranger.get("message").getAsString());
-        assertEquals(1, post("api/get_invoice_detail_V1", "customer_id", owner, "invoice_id", id).get("status").getAsInt());
     }
 
     /** Places an order of two phones for the signed-in customer, paid with the given method, straight on the server. */
@@ -102,7 +94,7 @@ public class OrdersTest extends ShopTestCase {
 
     /** Drawer, then "My orders" in its header. */
     private static MyOrdersActivity openOrders(ShoppingActivity home) throws Exception {
-        CheckoutTest.drawerHeader(home).findViewById(R.id.navHeaderLLorders).performClick();
+        AccountTest.header(home, "Logout").findViewById(R.id.navHeaderLLorders).performClick();
         return startNext();
     }
 

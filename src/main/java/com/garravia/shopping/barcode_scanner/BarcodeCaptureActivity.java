@@ -29,10 +29,6 @@ public class BarcodeCaptureActivity extends BaseActivity {
         BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(this).build();
         barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
             @Override
-            public void release() {
-            }
-
-            @Override
             public void receiveDetections(Detector.Detections<Barcode> detections) {
                 SparseArray<Barcode> barcodes = detections.getDetectedItems();
                 if (barcodeFound || barcodes.size() == 0) {

@@ -14,8 +14,6 @@ public abstract class Detector<T> {
     private Processor<T> processor;
 
     public interface Processor<T> {
-        void release();
-
         void receiveDetections(Detections<T> detections);
     }
 
@@ -41,13 +39,6 @@ public abstract class Detector<T> {
         SparseArray<T> items = detect(picture);
         if (processor != null && items.size() > 0) {
             processor.receiveDetections(new Detections<>(items));
-        }
-    }
-
-    public void release() {
-        if (processor != null) {
-            processor.release();
-            processor = null;
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Mobile Vision's BarcodeDetector (Google Play services, which downloads the real
- * detector): it reads the picture file with ImageIO and decodes it with ZXing, then maps ZXing's
- * format to Barcode's format number.
+ * detector): it reads the picture file with ImageIO and decodes it with ZXing; a QR code gets
+ * Barcode.QR_CODE as its format, any other code 0.
  */
 package com.google.android.gms.vision.barcode;
 
@@ -62,43 +62,11 @@ public class BarcodeDetector extends Detector<Barcode> {
             Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
             hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
             Result result = new MultiFormatReader().decode(bitmap, hints);
-            return new Barcode(format(result.getBarcodeFormat()), result.getText(), result.getText());
+            return new Barcode(result.getBarcodeFormat() == BarcodeFormat.QR_CODE ? Barcode.QR_CODE : 0, result.getText());
         } catch (Exception e) {
             // unreadable file or no code found
             return null;
         }
     }
 
-    static int format(BarcodeFormat format) {
-        switch (format) {
-            case CODE_128:
-                return Barcode.CODE_128;
-            case CODE_39:
-                return Barcode.CODE_39;
-            case CODE_93:
-                return Barcode.CODE_93;
-            case CODABAR:
-                return Barcode.CODABAR;
-            case DATA_MATRIX:
-                return Barcode.DATA_MATRIX;
-            case EAN_13:
-                return Barcode.EAN_13;
-            case EAN_8:
-                return Barcode.EAN_8;
-            case ITF:
-                return Barcode.ITF;
-            case QR_CODE:
-                return Barcode.QR_CODE;
-            case UPC_A:
-                return Barcode.UPC_A;
-            case UPC_E:
-                return Barcode.UPC_E;
-            case PDF_417:
-                return Barcode.PDF417;
-            case AZTEC:
-                return Barcode.AZTEC;
-            default:
-                return 0;
-        }
-    }
 }
