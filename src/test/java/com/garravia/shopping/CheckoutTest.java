@@ -99,13 +99,7 @@ public class CheckoutTest extends ShopTestCase {
 
     @Test
     public void aPickedAddressBecomesTheDefaultAndNewOnesAreAddedOnTheWay() throws Exception {
-        fill("4", 1);
-        ShoppingActivity home = launch();
-        String[] customer = newCustomer();
-        AccountTest.signIn(home, customer[0], customer[2]);
-        address("Home", "1");
-        DeliveryActivity delivery = openDelivery(home);
-        waitUntil(() -> texts(screen(delivery)).contains("Ann Home"));
+        DeliveryActivity delivery = deliveryToHome();
         click(screen(delivery), "Add/Change");
         assertTrue(delivery.isFinishing());
         AddressActivity list = startNext();
@@ -139,13 +133,7 @@ public class CheckoutTest extends ShopTestCase {
 
     @Test
     public void paymentPostsTheOrderAndShowsTheOutcome() throws Exception {
-        fill("4", 1);
-        ShoppingActivity home = launch();
-        String[] customer = newCustomer();
-        AccountTest.signIn(home, customer[0], customer[2]);
-        address("Home", "1");
-        DeliveryActivity delivery = openDelivery(home);
-        waitUntil(() -> texts(screen(delivery)).contains("Ann Home"));
+        DeliveryActivity delivery = deliveryToHome();
         click(screen(delivery), "Place order");
         waitUntil(() -> delivery.findViewById(R.id.paymentOption) != null
                 && ((RecyclerView) delivery.findViewById(R.id.paymentOption)).findViewHolderForAdapterPosition(1) != null);
@@ -181,6 +169,18 @@ public class CheckoutTest extends ShopTestCase {
         post("api/add_addressV1", "customer_id", SAPreferences.getInstance().getCustomerId(), "first_name", "Ann",
                 "last_name", lastName, "phone", "0211234567", "type", "0", "is_default", isDefault, "building", "12 Oak Court",
                 "street", "5 Main Road", "suburb", "Rondebosch", "city", "Cape Town", "postal_code", "7700");
+    }
+
+    /** A signed-in customer with one phone in the cart and a default home address: the delivery screen. */
+    private static DeliveryActivity deliveryToHome() throws Exception {
+        fill("4", 1);
+        ShoppingActivity home = launch();
+        String[] customer = newCustomer();
+        AccountTest.signIn(home, customer[0], customer[2]);
+        address("Home", "1");
+        final DeliveryActivity delivery = openDelivery(home);
+        waitUntil(() -> texts(screen(delivery)).contains("Ann Home"));
+        return delivery;
     }
 
     /** The cart icon, then Continue: the delivery screen with its lines. */
