@@ -21,10 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 class CheckoutApi {
 
@@ -151,28 +149,13 @@ class CheckoutApi {
     }
 
     /**
-     * The payment page. The app posts order=[{"id","qty"}]&address={...}&mobile=true&payment_method_id=..
-     * &user_id=..[&promo_code=..] without encoding the values, so the body is split at the known
-     * "&key=" marks. Makes the order and answers the path of the final status page to redirect to.
+     * The payment page. The app posts the form order=[{"id","qty"}]&address={...}&mobile=true
+     * &payment_method_id=..&user_id=..[&promo_code=..]. Makes the order and answers the path of the
+     * final status page to redirect to.
      */
-    String paymentProcess(String body) {
-        String[] keys = {"order", "address", "mobile", "payment_method_id", "user_id", "promo_code"};
-        TreeMap<Integer, String> starts = new TreeMap<>();
-        for (String key : keys) {
-            int at = body.startsWith(key + "=") ? 0 : body.indexOf("&" + key + "=");
-            if (at >= 0) {
-                starts.put(at, key);
-            }
-        }
-        Map<String, String> fields = new HashMap<>();
-        for (Map.Entry<Integer, String> start : starts.entrySet()) {
-            int from = start.getKey() + start.getValue().length() + (start.getKey() == 0 ? 1 : 2);
-            Integer next = starts.higherKey(start.getKey());
-            fields.put(start.getValue(), body.substring(from, next == null ? body.length() : next).trim());
-        }
-
+    String paymentProcess(ShopServer.Form form) {
         List<Line> known = new ArrayList<>();
-        for (Line line : parseLines(parseJson(fields.get("order")), "id")) {
+        for (Line line : parseLines(parseJson(form.get("order")), "id")) {
             if (line.product != null) {
                 known.add(line);
             }
@@ -180,17 +163,17 @@ class CheckoutApi {
         if (known.isEmpty()) {
             return finalStatus(0, "Your cart is empty");
         }
-        String promoCode = plain(fields.get("promo_code"));
+        String promoCode = form.get("promo_code");
         Bill bill = bill(known, promoCode.equals("null") ? "" : promoCode);
-        Catalog.PaymentMethod method = catalog.paymentMethod(plain(fields.get("payment_method_id")));
+        Catalog.PaymentMethod method = catalog.paymentMethod(form.get("payment_method_id"));
         if (method == null || !method.offeredFor(bill.total)) {
             return finalStatus(0, "This payment method is not available for this order");
         }
-        JsonElement address = parseJson(fields.get("address"));
+        JsonElement address = parseJson(form.get("address"));
 
         Order order = new Order();
         order.id = String.valueOf(++lastOrderId);
-        order.customerId = plain(fields.get("user_id"));
+        order.customerId = form.get("user_id");
         order.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         order.lines = known;
         order.bill = bill;
@@ -311,9 +294,7 @@ class CheckoutApi {
             return obj("customer_id", customerId, "first_name", "", "last_name", "", "phone", "", "address_type", "",
                     "complex", "", "street_address", "", "suburb", "", "city", "", "pincode", "");
         }
-        Map<String, Object> address = AccountApi.addressJson(a);
-        address.remove("is_default");
-        return address;
+        return AccountApi.addressJson(a);
     }
 
     private List<Line> parseLines(JsonElement json, String idKey) {
@@ -345,10 +326,6 @@ class CheckoutApi {
             // not raw JSON: decode it below
         }
         return JsonParser.parseString(ShopServer.decode(value));
-    }
-
-    private static String plain(String value) {
-        return value == null ? "" : ShopServer.decode(value).trim();
     }
 
     private static String text(JsonObject object, String key) {

@@ -185,7 +185,7 @@ public class ShopServer {
                     json(exchange, checkoutApi.paymentMethods(form));
                     break;
                 case "mobile_api/PaymentProcess":
-                    exchange.getResponseHeaders().set("Location", url() + checkoutApi.paymentProcess(body));
+                    exchange.getResponseHeaders().set("Location", url() + checkoutApi.paymentProcess(form));
                     exchange.sendResponseHeaders(302, -1);
                     break;
                 case "mobile_api/PaymentFinalStatus":
@@ -280,7 +280,7 @@ public class ShopServer {
 
     /**
      * Form decoding that leaves alone what is not an escape: Cart_v2 sends its cart JSON
-     * unencoded and the payment page gets raw JSON, so a stray '%' must not break the value.
+     * unencoded, so a stray '%' must not break the value.
      */
     static String decode(String text) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -124,9 +124,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                     String msg = proAddressResponse.getMessage();
                     if (proAddressResponse.getStatus() == 1) {
                         ArrayList<ProfileAddressResponse.DataBean> arrProAddress = proAddressResponse.getData();
-                        // A null or empty list leaves the current adapter in place, so after a
-                        // reload that returns no rows the previous rows stay on screen.
-                        if (arrProAddress != null && arrProAddress.size() > 0) {
+                        // An empty list replaces the adapter too, so removed rows leave the screen.
+                        if (arrProAddress != null) {
                             // Each load builds a new adapter and replaces the old one rather than
                             // updating it.
                             AddressActivityAdapter addressAdapter = new AddressActivityAdapter(AddressActivity.this ,arrProAddress);

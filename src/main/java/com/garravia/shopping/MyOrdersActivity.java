@@ -91,7 +91,7 @@ public class MyOrdersActivity extends BaseActivity {
 
     private void gotoHomePage(){
         Intent in = new Intent(this, ShoppingActivity.class);
-        in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
         finish();
     }

@@ -51,13 +51,13 @@ public class PaymentGatewayActivity extends AppCompatActivity {
             paymentId = bundle.getString(AppConstant.INTENT_PAYMENT_ID);
             customerId = bundle.getString(AppConstant.INTENT_CUSTOMER_ID);
             promocode = bundle.getString(AppConstant.INTENT_PAYMENT_PROMO_CODE);
-            postData ="order="+order;
-            postData += "&address="+address;
+            postData ="order="+Uri.encode(order);
+            postData += "&address="+Uri.encode(address);
             postData += "&mobile="+mobile;
             postData += "&payment_method_id="+paymentId;
             postData += "&user_id="+customerId;
             if(!(promocode==null)) {
-                postData +="&promo_code="+promocode;
+                postData +="&promo_code="+Uri.encode(promocode);
             }
         }
         initview();

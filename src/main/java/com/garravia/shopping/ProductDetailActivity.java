@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.garravia.shopping.activity.BaseActivity;
+import com.garravia.shopping.constant.AppConstant;
 import com.garravia.shopping.custom.GlideApp;
 import com.garravia.shopping.fragments.BaseFragment;
 import com.garravia.shopping.model.ProductDetailResponse;
@@ -62,16 +63,16 @@ public class ProductDetailActivity extends BaseFragment implements View.OnClickL
     int addTocartQty = 0;
 
     public static ProductDetailActivity instance(String productId) {
-        ProductDetailActivity fragment = new ProductDetailActivity();
-        fragment.productId = productId;
-        return fragment;
+        return instance(productId, false, 0);
     }
 
     public static ProductDetailActivity instance(String productId, boolean productFromBarcode, int barcodeFormat) {
         ProductDetailActivity fragment = new ProductDetailActivity();
-        fragment.productId = productId;
-        fragment.productFromBarcode = productFromBarcode;
-        fragment.barcodeFormat = barcodeFormat;
+        Bundle args = new Bundle();
+        args.putString(AppConstant.PRODUCT_ID, productId);
+        args.putBoolean(AppConstant.INTENT_PRODUCTFROMBARCODE, productFromBarcode);
+        args.putInt(AppConstant.INTENT_BARCODEFORMAT, barcodeFormat);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -84,6 +85,9 @@ public class ProductDetailActivity extends BaseFragment implements View.OnClickL
     @Override
     public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
+        productId = getArguments().getString(AppConstant.PRODUCT_ID);
+        productFromBarcode = getArguments().getBoolean(AppConstant.INTENT_PRODUCTFROMBARCODE);
+        barcodeFormat = getArguments().getInt(AppConstant.INTENT_BARCODEFORMAT);
         try {
             initToolbar(rootView);
             initView(rootView);

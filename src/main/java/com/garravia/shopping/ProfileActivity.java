@@ -177,6 +177,7 @@ public class ProfileActivity extends BaseActivity {
                     cm = Integer.parseInt(bate.split("-")[1]) - 1;
                     cd = Integer.parseInt(bate.split("-")[0]);
                 }
+                removeDialog(bdatedatepicker);
                 showDialog(bdatedatepicker);
             }
         });
@@ -207,6 +208,7 @@ public class ProfileActivity extends BaseActivity {
                         // sent, before any server reply.
                         if (validate()) {
                             isInEditMode = false;
+                            supportInvalidateOptionsMenu();
                             saveProfile();
                             profileView();
                         }
@@ -224,6 +226,8 @@ public class ProfileActivity extends BaseActivity {
             editBirthDate.setEnabled(false);
             rbMale.setEnabled(false);
             rbFemale.setEnabled(false);
+            LLchangePassword.setVisibility(View.VISIBLE);
+            btnSaveChanges.setVisibility(View.GONE);
         }
     }
 

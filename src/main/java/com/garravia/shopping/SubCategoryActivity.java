@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.garravia.shopping.activity.BaseActivity;
 import com.garravia.shopping.adapters.SubCategoryAdapter;
+import com.garravia.shopping.constant.AppConstant;
 import com.garravia.shopping.fragments.BaseFragment;
 import com.garravia.shopping.model.SubCategoryResponse;
 import com.garravia.shopping.model.request.AddToCartHandler;
@@ -31,8 +32,10 @@ public class SubCategoryActivity extends BaseFragment implements View.OnClickLis
 
     public static SubCategoryActivity instantiate(String categoryId, String categoryName) {
         SubCategoryActivity fragment = new SubCategoryActivity();
-        fragment.categoryId = categoryId;
-        fragment.categoryName = categoryName;
+        Bundle args = new Bundle();
+        args.putString(AppConstant.INTENT_CATEGORYID, categoryId);
+        args.putString(AppConstant.INTENT_CATEGORYNAME, categoryName);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,6 +51,8 @@ public class SubCategoryActivity extends BaseFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
+        categoryId = getArguments().getString(AppConstant.INTENT_CATEGORYID);
+        categoryName = getArguments().getString(AppConstant.INTENT_CATEGORYNAME);
         try {
             initToolbar(rootView);
             initView(rootView);
@@ -98,6 +103,9 @@ public class SubCategoryActivity extends BaseFragment implements View.OnClickLis
         RetrofitApi.getHttpService(getActivity(), null).getSubCategory(categoryId).enqueue(new MyCallback<SubCategoryResponse>() {
             @Override
             public void success(Response<SubCategoryResponse> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 SubCategoryResponse subCategoryResponse = response.body();
                 String msg = subCategoryResponse.getMessage();
                 if (subCategoryResponse.getStatus() == 1) {

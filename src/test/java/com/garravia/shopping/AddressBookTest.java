@@ -79,6 +79,7 @@ public class AddressBookTest extends ShopTestCase {
         assertEquals("Cape Town", city.getText().toString());
         assertEquals("Rose Court 4", ((EditText) edit.findViewById(R.id.editAddressETComplexBuild)).getText().toString());
         city.setText("Durban");
+        CheckoutTest.address("Office", "0"); // a second address, saved meanwhile
         edit.findViewById(R.id.btnSaveAddress).performClick();
         waitUntil(() -> edit.isFinishing());
         assertEquals("Address updated", lastToast());
@@ -86,11 +87,14 @@ public class AddressBookTest extends ShopTestCase {
         address = addresses.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(texts(address).contains("Rose Court 4 12 Long Street Gardens Durban - 8001"));
 
+        waitUntil(() -> addresses.findViewHolderForAdapterPosition(1) != null);
         menu(address, "Delete");
+        addresses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivEditDeatail).performClick(); // before the answer
         waitUntil(() -> "Address deleted".equals(lastToast()));
-        assertEquals(0, addresses.getAdapter().getItemCount());
-        assertEquals(0, AccountTest.post("api/getaddressV1", "customer_id", SAPreferences.getInstance().getCustomerId())
-                .get("status").getAsInt());
+        waitUntil(() -> addresses.getAdapter().getItemCount() == 1 && addresses.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Ann Office", CartTest.text(addresses, 0, R.id.tvName));
+        assertEquals("Office", AccountTest.post("api/getaddressV1", "customer_id", SAPreferences.getInstance().getCustomerId())
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("last_name").getAsString());
     }
 
     @Test

@@ -56,6 +56,11 @@ public class BrowsingTest extends ShopTestCase {
         waitUntil(() -> deals.getChildCount() == 4 && popular.getChildCount() == 4 && arrivals.getChildCount() == 4);
         assertEquals(Arrays.asList("Nova X5 Smartphone 128GB", "Wireless Earbuds", "Phone Charger 20W USB-C", "4-Slice Toaster"),
                 titles(deals, R.id.product_name));
+        RecyclerView.ViewHolder plain = popular.findViewHolderForAdapterPosition(1);
+        assertFalse(plain.itemView.findViewById(R.id.product_old_price).isShown());
+        popular.getAdapter().bindViewHolder(plain, 0); // as the grid does when a refreshed row shows a discounted product
+        assertTrue(plain.itemView.findViewById(R.id.product_old_price).isShown());
+        assertTrue(plain.itemView.findViewById(R.id.product_discount).isShown());
 
         TextView badge = home.findViewById(R.id.homeToolbar).findViewById(R.id.action_cart_badge);
         assertEquals(View.GONE, badge.getVisibility());
@@ -124,6 +129,7 @@ public class BrowsingTest extends ShopTestCase {
         View phones = waitFor(home, "Feature Phones");
         assertTrue(texts(phones).containsAll(Arrays.asList("Phones", "Smartphones")));
         assertFalse(texts(phones).contains("Audio"));
+        assertTrue(texts(waitFor(recreate(home), "Feature Phones")).containsAll(Arrays.asList("Phones", "Smartphones")));
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -50,6 +51,13 @@ public class CallsTest extends ShopTestCase {
         assertEquals(basket, Utils.getObjectFromCache(app(), "basket"));
         assertEquals(basket, Utils.getObjectFromCache(app(), "basket"));
         assertNull(Utils.getObjectFromCache(app(), "nothing_here"));
+
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 30; i++) {
+            Utils.storeObjectInCache(app(), "basket", basket);
+            Utils.getObjectFromCache(app(), "basket");
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
     }
 
     @Test

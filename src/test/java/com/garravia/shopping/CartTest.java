@@ -17,6 +17,7 @@ import com.garravia.shopping.model.request.AddToCartHandler;
 import com.garravia.shopping.model.request.CartItemMap;
 import com.garravia.shopping.model.request.CartItemV2;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -89,6 +90,7 @@ public class CartTest extends ShopTestCase {
         assertEquals(2, qty("4"));
         assertEquals(" R 0.00", after(screen, "Delivery"));
         assertEquals(" R 802.70", after(screen, "Total"));
+        assertEquals(1, totalsAfterRebind(lines));
 
         click(screen, "Continue");
         assertEquals(DeliveryActivity.class.getName(),
@@ -146,6 +148,13 @@ public class CartTest extends ShopTestCase {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Binds every row again, as a refresh of the list does; answers how often "Total" then shows. */
+    static int totalsAfterRebind(RecyclerView list) throws Exception {
+        list.getAdapter().notifyDataSetChanged();
+        settle();
+        return Collections.frequency(texts(list), "Total");
     }
 
     /** The visible text that follows the last showing the given one, e.g. an extra's value after its title; null when none. */

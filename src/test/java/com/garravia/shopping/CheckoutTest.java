@@ -79,6 +79,7 @@ public class CheckoutTest extends ShopTestCase {
         assertEquals("Quantity: 2", text(screen(again), R.id.txtDeliveryProductQty));
         assertEquals(" R 65.00", after(screen(again), "Delivery"));
         assertEquals(" R 417.45", after(screen(again), "Total"));
+        assertEquals(1, CartTest.totalsAfterRebind((RecyclerView) again.findViewById(R.id.deliveryRecyclerView)));
 
         Dialog dialog = promoDialog(again);
         click(dialog.getWindow().getDecorView(), "Apply");
@@ -103,7 +104,7 @@ public class CheckoutTest extends ShopTestCase {
         click(screen(delivery), "Add/Change");
         assertTrue(delivery.isFinishing());
         AddressActivity list = startNext();
-        waitUntil(() -> texts(screen(list)).contains("Ann Home"));
+        waitUntil(() -> texts(screen(list)).contains("Ann Home & Garden"));
 
         click(screen(list), "Add new address");
         AddProfileAddressActivity form = startNext();
@@ -128,13 +129,15 @@ public class CheckoutTest extends ShopTestCase {
         waitUntil(back::isFinishing);
         final DeliveryActivity chosen = startNext();
         waitUntil(() -> texts(screen(chosen)).contains("Ann Office"));
-        assertFalse(texts(screen(chosen)).contains("Ann Home"));
+        assertFalse(texts(screen(chosen)).contains("Ann Home & Garden"));
     }
 
     @Test
     public void paymentPostsTheOrderAndShowsTheOutcome() throws Exception {
-        DeliveryActivity delivery = deliveryToHome();
-        click(screen(delivery), "Place order");
+        DeliveryActivity placed = deliveryToHome();
+        click(screen(placed), "Place order");
+        waitUntil(() -> placed.findViewById(R.id.paymentOption) != null);
+        final DeliveryActivity delivery = recreate(placed); // the payment methods screen is rotated
         waitUntil(() -> delivery.findViewById(R.id.paymentOption) != null
                 && ((RecyclerView) delivery.findViewById(R.id.paymentOption)).findViewHolderForAdapterPosition(1) != null);
         RecyclerView methods = delivery.findViewById(R.id.paymentOption);
@@ -171,15 +174,15 @@ public class CheckoutTest extends ShopTestCase {
                 "street", "5 Main Road", "suburb", "Rondebosch", "city", "Cape Town", "postal_code", "7700");
     }
 
-    /** A signed-in customer with one phone in the cart and a default home address: the delivery screen. */
+    /** A signed-in customer with one phone in the cart and a default address "Home & Garden": the delivery screen. */
     private static DeliveryActivity deliveryToHome() throws Exception {
         fill("4", 1);
         ShoppingActivity home = launch();
         String[] customer = newCustomer();
         AccountTest.signIn(home, customer[0], customer[2]);
-        address("Home", "1");
+        address("Home & Garden", "1");
         final DeliveryActivity delivery = openDelivery(home);
-        waitUntil(() -> texts(screen(delivery)).contains("Ann Home"));
+        waitUntil(() -> texts(screen(delivery)).contains("Ann Home & Garden"));
         return delivery;
     }
 

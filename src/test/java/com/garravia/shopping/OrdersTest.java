@@ -68,6 +68,7 @@ public class OrdersTest extends ShopTestCase {
         assertEquals("R 698.00", text(screen(detail), R.id.txtProductPrice));
         assertEquals("R 0.00", after(screen(detail), "Delivery"));
         assertEquals("R 802.70", after(screen(detail), "Total"));
+        assertEquals(1, CartTest.totalsAfterRebind((RecyclerView) detail.findViewById(R.id.orderDetailRecyclerview)));
         assertEquals("Bank deposit", text(screen(detail), R.id.txtPayment));
         assertEquals("Awaiting bank deposit", text(screen(detail), R.id.txtStatus));
         assertEquals(colour(R.color.order_panding), colourOf(detail.findViewById(R.id.txtStatus)));

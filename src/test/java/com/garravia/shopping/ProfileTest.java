@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 
@@ -75,6 +76,9 @@ public class ProfileTest extends ShopTestCase {
         profile.findViewById(R.id.btnSaveChanges).performClick();
         AlertDialog dialog = AccountTest.codeDialog();
         assertEquals("We sent a verification code to " + customer[1], lastToast());
+        assertEquals(View.GONE, profile.findViewById(R.id.btnSaveChanges).getVisibility());
+        assertTrue(profile.findViewById(R.id.changePassword).isShown());
+        assertTrue(((Toolbar) profile.findViewById(R.id.profileToolbar)).getMenu().findItem(R.id.action_edit).isVisible());
         AccountTest.enterCode(dialog, code(server.outbox().lastTo(customer[1])));
         waitUntil(() -> "Your profile has been updated".equals(lastToast()));
         assertEquals("Anna", SAPreferences.getInstance().getString(AppConstant.PREF_FIRST_NAME));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -87,10 +88,12 @@ public class SearchTest extends ShopTestCase {
     }
 
     @Test
-    public void scanningAQrCodeOpensItsProduct() throws Exception {
-        View search = openSearch(launch());
-        BarcodeCaptureActivity scanner = scan(search, new QRCodeWriter().encode("SHOP-P0001", BarcodeFormat.QR_CODE, 300, 300));
+    public void scanningAQrCodeOpensItsProductAndHandsTheCodeBack() throws Exception {
+        ShoppingActivity home = launch();
+        BarcodeCaptureActivity scanner = scan(openSearch(home), new QRCodeWriter().encode("SHOP-P0001", BarcodeFormat.QR_CODE, 300, 300));
         assertTrue(texts(waitFor(scanner, "R 6299.10")).contains("Nova X5 Smartphone 128GB"));
+        shadowOf(home).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("SHOP-P0001", lastToast());
     }
 
     @Test

@@ -42,6 +42,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     private Button SignupBtnSignup;
     protected TextView btnTxtAlredySignin;
     Map<String, Object> requestMap = new HashMap<>();
+    private AlertDialog otpDialog;
 
 
     private static final int RC_RECEIVE_AND_READ_SMS = 123;
@@ -149,6 +150,8 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         String refferalCode = editTextRefferalCode.getText().toString().trim();
         if (!TextUtils.isEmpty(refferalCode)) {
             requestMap.put("referral_code", refferalCode);
+        } else {
+            requestMap.remove("referral_code");
         }
 
         requestMap.put("app",1);
@@ -204,6 +207,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                 .setNegativeButton("CANCEL", null)
                 .setView(promptsView)
                 .create();
+        otpDialog = alertDialog;
         alertDialog.show();
 
 
@@ -232,12 +236,21 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unboundSmsService();
+        if (otpDialog != null) {
+            otpDialog.dismiss();
+        }
+    }
+
     private void unboundSmsService() {
         if (smsReceiver != null) {
             try {
                 unregisterReceiver(smsReceiver);
             } catch (IllegalArgumentException e) {
-                // already unregistered by an earlier verification attempt
+                // not registered, or already unregistered by an earlier verification attempt
                 e.printStackTrace();
             }
         }

@@ -16,6 +16,7 @@ import com.garravia.shopping.util.MyPreference;
 public class SplashActivity extends BaseActivity {
 
     int SPLASH_TIME_OUT = 3000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     protected void startApp() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent ifUserLogin = new Intent(SplashActivity.this, ShoppingActivity.class);
@@ -58,5 +59,11 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -44,6 +44,9 @@ public class AddressActivityAdapter extends RecyclerView.Adapter<AddressActivity
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mSelectedItem = getAdapterPosition();
                     notifyItemRangeChanged(0, arrProAddress.size());
 

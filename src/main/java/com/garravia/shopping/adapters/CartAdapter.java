@@ -194,6 +194,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                     extraMainLayout.addView(divider);
                 }
 
+                extraViewHolder.extrali.removeAllViews();
                 extraViewHolder.extrali.addView(extraMainLayout);
             } catch (Exception e) {
                 e.printStackTrace();

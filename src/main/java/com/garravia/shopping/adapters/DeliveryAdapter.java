@@ -153,6 +153,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyView
                     divider.setMinimumHeight(2);
                     extraMainLayout.addView(divider);
                 }
+                holder.extrali.removeAllViews();
                 holder.extrali.addView(extraMainLayout);
             }
         } catch (Exception e) {

@@ -50,6 +50,8 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
            holder.productoldPrice.setText("R " + productItem.getPrice());
            if(!productItem.getDiscount().equalsIgnoreCase("0.00")){
                holder.productDiscount.setText(productItem.getDiscount() + "% OFF");
+               holder.productoldPrice.setVisibility(View.VISIBLE);
+               holder.productDiscount.setVisibility(View.VISIBLE);
            }else{
                holder.productoldPrice.setVisibility(View.GONE);
                holder.productDiscount.setVisibility(View.GONE);

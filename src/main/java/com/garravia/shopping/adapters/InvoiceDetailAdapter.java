@@ -115,6 +115,7 @@ public class InvoiceDetailAdapter extends RecyclerView.Adapter<InvoiceDetailAdap
                    extraMainLayout.addView(divider);
 
                }
+               holder.extraOrderLayout.removeAllViews();
                holder.extraOrderLayout.addView(extraMainLayout);
            }
        }catch (Exception e){
@@ -127,8 +128,6 @@ public class InvoiceDetailAdapter extends RecyclerView.Adapter<InvoiceDetailAdap
         int count = 1;
         if(arrOrderDetailList.size() > 0){
             count+= arrOrderDetailList.size();
-        }else if(arrInvoiceExtraList.size() > 0){
-            count+= arrInvoiceExtraList.size();
         }
         return count;
     }

@@ -43,9 +43,9 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyViewHo
             holder.txtPayment.setText(invoiceDataBean.getPayment_mode());
             holder.txtStatus.setText(invoiceDataBean.getOrder_status());
 
-            if (invoiceDataBean.getOrder_status().equals("Payment accepted")) {
+            if ("Payment accepted".equals(invoiceDataBean.getOrder_status())) {
                 holder.txtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.order_success));
-            } else if (invoiceDataBean.getOrder_status().equals("Payment failed") || invoiceDataBean.getOrder_status().equals("Payment fail")) {
+            } else if ("Payment failed".equals(invoiceDataBean.getOrder_status()) || "Payment fail".equals(invoiceDataBean.getOrder_status())) {
                 holder.txtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.order_failed));
             } else {
                 holder.txtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.order_panding));

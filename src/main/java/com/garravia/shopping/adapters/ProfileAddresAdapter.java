@@ -118,7 +118,7 @@ public class ProfileAddresAdapter extends RecyclerView.Adapter<ProfileAddresAdap
 
                     if (deleteStatus == 1) {
                         Toast.makeText(mContext, deleteMessage, Toast.LENGTH_SHORT).show();
-                        removeAt(pos);
+                        removeAt(pos1);
                     } else {
                         Toast.makeText(mContext, deleteMessage, Toast.LENGTH_SHORT).show();
                     }

@@ -1,10 +1,11 @@
 /*
  * The scan screen: a barcode detector fed by the camera. The first code the camera sees opens the
  * product detail screen for that code (a QR code is looked up as qr_code, any other format as
- * barcode); later codes are ignored.
+ * barcode) and is handed back as this screen's result; later codes are ignored.
  */
 package com.garravia.shopping.barcode_scanner;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 
@@ -12,6 +13,7 @@ import com.garravia.shopping.ProductDetailActivity;
 import com.garravia.shopping.R;
 import com.garravia.shopping.activity.BaseActivity;
 import com.garravia.shopping.constant.AppConstant;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -48,6 +50,7 @@ public class BarcodeCaptureActivity extends BaseActivity {
     }
 
     private void openProductDetail(Barcode barcode) {
+        setResult(CommonStatusCodes.SUCCESS, new Intent().putExtra("Barcode", barcode));
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, ProductDetailActivity.instance(barcode.displayValue, true, barcode.format), AppConstant.FRAGMENT_PRODUCTDETAIL)
                 .addToBackStack(AppConstant.FRAGMENT_PRODUCTDETAIL)

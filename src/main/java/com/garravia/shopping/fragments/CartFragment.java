@@ -140,11 +140,14 @@ public class CartFragment extends BaseFragment {
                         mRecyclerView.scrollToPosition(i);
                         isErrorFlag = false;
                         Animation animation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
-                        // The view holder lookup only covers rows the list has laid out. If it
-                        // yields none, the exception ends the loop through the catch below.
-                        TextView txtCartProductError = mRecyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txtCartProductError);
-                        txtCartProductError.setText(errorMsg);
-                        txtCartProductError.setAnimation(animation1);
+                        // The view holder lookup only covers rows the list has laid out; a row
+                        // not laid out yet shows its message when the adapter binds it.
+                        RecyclerView.ViewHolder errorHolder = mRecyclerView.findViewHolderForAdapterPosition(i);
+                        if (errorHolder != null) {
+                            TextView txtCartProductError = errorHolder.itemView.findViewById(R.id.txtCartProductError);
+                            txtCartProductError.setText(errorMsg);
+                            txtCartProductError.setAnimation(animation1);
+                        }
                     }
                 }
             }

@@ -130,6 +130,7 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
                     char ch = charSequence.charAt(0);
                     if (!Character.isLetterOrDigit(ch) && !Character.isSpaceChar(ch)) {
                         autoCompleteTextView.setText("");
+                        return;
                     }
                 }
                 applyFilter();
@@ -152,7 +153,7 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent(v.getContext(), BarcodeCaptureActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, RC_BARCODE_CAPTURE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -177,6 +178,9 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
             @Override
             public void success(Response<AutoSuggestResponse> response) {
                 try {
+                    if (!searchKeyword.equals(autoCompleteTextView.getText().toString())) {
+                        return;
+                    }
                     AutoSuggestResponse searchResponse = response.body();
                     AutoSuggestResponse.DataBean arrAutoSuggestResponse = searchResponse.getData();
 
@@ -696,6 +700,8 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
                                     queryMatchedRecentItemsWithoutStore.add(autoSuggestWord);
                                 else
                                     queryMatchedRecentItemWithStore.add(autoSuggestWord);
+                            } else {
+                                items.add(autoSuggestWord);
                             }
 
                         } else if (!(StringUtils.isNullOrEmpty(searchQuery)) && searchQuery.equals(prefixString)) {

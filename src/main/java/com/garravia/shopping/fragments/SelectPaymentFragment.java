@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.garravia.shopping.R;
 import com.garravia.shopping.activity.BaseActivity;
 import com.garravia.shopping.adapters.PaymentOptionAdapter;
+import com.garravia.shopping.constant.AppConstant;
 import com.garravia.shopping.model.CartResponse;
 import com.garravia.shopping.model.GetpaymentResponse;
 import com.garravia.shopping.webservices.MyCallback;
@@ -38,9 +39,11 @@ public class SelectPaymentFragment extends BaseFragment {
 
     public static SelectPaymentFragment instantiate(CartResponse.Address addressBean, String promocode, String cartTotal) {
         SelectPaymentFragment selectpaymentFragement = new SelectPaymentFragment();
-        selectpaymentFragement.address = addressBean;
-        selectpaymentFragement.promocode = promocode;
-        selectpaymentFragement.cartTotal = cartTotal;
+        Bundle args = new Bundle();
+        args.putSerializable(AppConstant.INTENT_PAYMENT_ADDRESS, addressBean);
+        args.putString(AppConstant.INTENT_PROMOCODE, promocode);
+        args.putString(AppConstant.INTENT_CARTORDERAMOUNT, cartTotal);
+        selectpaymentFragement.setArguments(args);
         return selectpaymentFragement;
     }
 
@@ -54,6 +57,9 @@ public class SelectPaymentFragment extends BaseFragment {
     @Override
     public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
+        address = (CartResponse.Address) getArguments().getSerializable(AppConstant.INTENT_PAYMENT_ADDRESS);
+        promocode = getArguments().getString(AppConstant.INTENT_PROMOCODE);
+        cartTotal = getArguments().getString(AppConstant.INTENT_CARTORDERAMOUNT);
         try {
             initToolbar(rootView);
             initView(rootView);
@@ -98,9 +104,9 @@ public class SelectPaymentFragment extends BaseFragment {
             addressObject.put("suburb", address.getSuburb());
             addressObject.put("city", address.getCity());
             addressObject.put("pincode", address.getPincode());
-            addressObject.put("is_default", address.getAddress_id());
+            addressObject.put("is_default", address.getIs_default());
 
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 

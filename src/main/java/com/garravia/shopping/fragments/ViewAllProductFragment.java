@@ -30,8 +30,10 @@ public class ViewAllProductFragment extends BaseFragment implements View.OnClick
 
     public static ViewAllProductFragment instantiate(String title, ArrayList<ProductItemResponse.DataBean> beans) {
         ViewAllProductFragment viewAllProductFragment = new ViewAllProductFragment();
-        viewAllProductFragment.title = title;
-        viewAllProductFragment.arrViewProducts = beans;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putSerializable("products", beans);
+        viewAllProductFragment.setArguments(args);
         return viewAllProductFragment;
     }
 
@@ -45,6 +47,8 @@ public class ViewAllProductFragment extends BaseFragment implements View.OnClick
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        title = getArguments().getString("title");
+        arrViewProducts = (ArrayList<ProductItemResponse.DataBean>) getArguments().getSerializable("products");
         initToolbar(view);
         initView(view);
     }

@@ -1,6 +1,7 @@
 package com.garravia.shopping.item;
 
 import com.garravia.shopping.model.ProductDetailResponse;
+import com.garravia.shopping.webservices.GsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public class CartItem implements JsonItem {
         JSONObject json = new JSONObject();
         try {
             json.put("QTY", getQty());
-            json.put("PRODUCT", getProduct());
+            json.put("PRODUCT", new JSONObject(GsonUtil.getGsonInstance().toJson(getProduct())));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -49,6 +50,7 @@ public class CartItem implements JsonItem {
     public boolean fromJson(JSONObject json) {
         try {
             this.qty = json.getInt("QTY");
+            this.product = GsonUtil.getGsonInstance().fromJson(json.optString("PRODUCT"), ProductDetailResponse.DataBean.ProductDataBean.class);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -95,7 +95,7 @@ public class AutoSuggestWord {
 
     public SpannableString getDefaultSpannableString(Context context) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(wordSuggestion);
+        stringBuilder.append(wordSuggestion == null ? "" : wordSuggestion);
 
         int storeIndex = -1;
         if (isStorePresent()) {

@@ -1,5 +1,6 @@
 package com.garravia.shopping.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 public class CartResponse {
@@ -107,7 +108,7 @@ public class CartResponse {
         }
     }
 
-    public static class Address {
+    public static class Address implements Serializable {
 
         private String address_id;
         private String customer_id;
@@ -120,6 +121,7 @@ public class CartResponse {
         private String suburb;
         private String city;
         private String pincode;
+        private String is_default;
 
         public String getAddress_id() {
             return address_id;
@@ -163,6 +165,10 @@ public class CartResponse {
 
         public String getPincode() {
             return pincode;
+        }
+
+        public String getIs_default() {
+            return is_default;
         }
     }
 

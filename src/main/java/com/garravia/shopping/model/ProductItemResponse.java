@@ -1,5 +1,6 @@
 package com.garravia.shopping.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ProductItemResponse {
@@ -15,7 +16,7 @@ public class ProductItemResponse {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String product_id;
         private String name;

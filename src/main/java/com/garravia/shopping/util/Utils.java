@@ -23,6 +23,7 @@ public class Utils {
                 objectOutputStream.close();
                 editor.commit();
             }
+            mDiskCache.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,9 +36,13 @@ public class Utils {
             File mDirectory = context.getCacheDir();
             mDiskCache = DiskLruCache.open(mDirectory, 1, 1, (long) (Math.pow(2, 20) * 20));
             DiskLruCache.Snapshot snapshot = mDiskCache.get(Key);
-
-            ObjectInputStream objectInputStream = new ObjectInputStream(snapshot.getInputStream(0));
-            data = objectInputStream.readObject();
+            if (snapshot != null) {
+                ObjectInputStream objectInputStream = new ObjectInputStream(snapshot.getInputStream(0));
+                data = objectInputStream.readObject();
+                objectInputStream.close();
+                snapshot.close();
+            }
+            mDiskCache.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,7 +50,7 @@ public class CartItemMap {
         try {
             if (arrCartItem != null) {
                 for (Map.Entry cartItem : arrCartItem.entrySet()) {
-                    int productId = (Integer) cartItem.getKey();
+                    String productId = (String) cartItem.getKey();
                     CartItemV2 cartItemV2 = (CartItemV2) cartItem.getValue();
 
                     cartItemV2.getProductId();
