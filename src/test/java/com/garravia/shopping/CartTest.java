@@ -104,6 +104,21 @@ public class CartTest extends ShopTestCase {
         assertEquals(View.GONE, screen.findViewById(R.id.btnContinue).getVisibility());
     }
 
+    @Test
+    public void continueShakesAFlaggedLineOnScreenWhenAnEarlierOneIsScrolledAway() throws Exception {
+        fill("5", 1, "4", 1, "6", 1, "7", 1, "9", 1, "10", 1, "3", 9);
+        final ShoppingActivity home = launch();
+        home.findViewById(R.id.cartItemLayout).performClick();
+        waitUntil(() -> cart(home) != null && cart(home).getView() != null);
+        final RecyclerView lines = cart(home).getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 8);
+        lines.scrollToPosition(6);
+        waitUntil(() -> lines.findViewHolderForAdapterPosition(6) != null && lines.findViewHolderForAdapterPosition(0) == null);
+        click(cart(home).getView(), "Continue");
+        assertEquals("Please read above error message.", lastToast());
+        assertNotNull(line(lines, 6).findViewById(R.id.txtCartProductError).getAnimation());
+    }
+
     // ---- helpers shared with the other checkout tests
 
     /** Leaves a local cart as an earlier session would have: product id, quantity, ... */
