@@ -112,6 +112,9 @@ public class BrowsingTest extends ShopTestCase {
             home.onBackPressed();
             waitUntil(() -> top(home) == screen(home));
         }
+        home.findViewById(R.id.dealofViewAll).performClick();
+        waitUntil(() -> top(home).findViewById(R.id.recyclerView_viewAll) != null);
+        assertTrue(texts(waitFor(recreate(home), "Deal of the day")).contains("Nova X5 Smartphone 128GB"));
     }
 
     @Test
@@ -163,6 +166,7 @@ public class BrowsingTest extends ShopTestCase {
         assertTrue(description.startsWith("A 6.5 inch smartphone with a bright OLED screen") && description.contains("50MP main camera"));
         final ImageView picture = detail.findViewById(R.id.product_page_image_gallery_pager);
         waitUntil(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.ic_loading);
+        assertTrue(texts(waitFor(recreate(home), "Dispatched within 1 working day")).contains("Nova X5 Smartphone 128GB"));
     }
 
     /** The visible fragment (or screen) once it shows this text. */
