@@ -164,9 +164,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final AddressEvent event) {
         switch (event.getType()) {
-            case 0:
+            case AddressEvent.TYPE_SELECT:
                 btnCartContinue.setVisibility(View.VISIBLE);
-                // Each type 0 event replaces the listener, so the last chosen address is the one
+                // Each select event replaces the listener, so the last chosen address is the one
                 // saved; picking A and then B saves B.
                 btnCartContinue.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -176,15 +176,15 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                 });
                 break;
 
-            // Types 1 and 3 both fetch the full list again; any other type, such as 2, is ignored.
-            case 1:
+            // Add and refresh both fetch the full list again; any other type, such as edit, is ignored.
+            case AddressEvent.TYPE_ADD:
                 try {
                     actionGetAllAddresses();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 3:
+            case AddressEvent.TYPE_REFRESH:
                 try {
                     actionGetAllAddresses();
                 } catch (Exception e) {
@@ -205,7 +205,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         requestAddressMap.put("last_name", addressItem.getLast_name());
         requestAddressMap.put("phone", addressItem.getPhone());
         requestAddressMap.put("type", addressItem.getAddress_type());
-        requestAddressMap.put("is_default", String.valueOf(1));
+        requestAddressMap.put("is_default", "1");
         requestAddressMap.put("building", addressItem.getComplex());
         requestAddressMap.put("street", addressItem.getStreet_address());
         requestAddressMap.put("suburb", addressItem.getSuburb());

@@ -10,6 +10,7 @@
 package com.garravia.shopping;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -334,7 +335,7 @@ public class DeliveryActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
 
         // A ColorDrawable of 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Opens with the soft keyboard already shown for typing the code.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

@@ -51,13 +51,13 @@ public class PaymentGatewayActivity extends AppCompatActivity {
             paymentId = bundle.getString(AppConstant.INTENT_PAYMENT_ID);
             customerId = bundle.getString(AppConstant.INTENT_CUSTOMER_ID);
             promocode = bundle.getString(AppConstant.INTENT_PAYMENT_PROMO_CODE);
-            postData ="order="+Uri.encode(order);
-            postData += "&address="+Uri.encode(address);
-            postData += "&mobile="+mobile;
-            postData += "&payment_method_id="+paymentId;
-            postData += "&user_id="+customerId;
+            postData = AppConstant.PARAM_ORDER + Uri.encode(order);
+            postData += AppConstant.PARAM_ADDRESS + Uri.encode(address);
+            postData += AppConstant.PARAM_MOBILE + mobile;
+            postData += AppConstant.PARAM_PAYMENT_ID + paymentId;
+            postData += AppConstant.PARAM_USER_ID + customerId;
             if(!(promocode==null)) {
-                postData +="&promo_code="+Uri.encode(promocode);
+                postData += AppConstant.PARAM_PROMO_CODE + Uri.encode(promocode);
             }
         }
         initview();
@@ -139,10 +139,10 @@ public class PaymentGatewayActivity extends AppCompatActivity {
                             txtMessage.setTextColor(ContextCompat.getColor(PaymentGatewayActivity.this,R.color.order_failed));
                         }else if(value.equals("1"))    {
                             txtMessage.setTextColor(ContextCompat.getColor(PaymentGatewayActivity.this,R.color.order_success));
-                            SAPreferences.getInstance().edit().remove("cartItem").commit();
+                            SAPreferences.getInstance().edit().remove(SAPreferences.PREF_CART_ITEM).commit();
                         }else if(value.equals("2")){
                             txtMessage.setTextColor(ContextCompat.getColor(PaymentGatewayActivity.this,R.color.order_panding));
-                            SAPreferences.getInstance().edit().remove("cartItem").commit();
+                            SAPreferences.getInstance().edit().remove(SAPreferences.PREF_CART_ITEM).commit();
                         }
                     }
                     if(key.equals("message")){

@@ -26,6 +26,7 @@ import com.garravia.shopping.model.request.CartItemV2;
 import com.garravia.shopping.preferences.SAPreferences;
 import com.garravia.shopping.webservices.MyCallback;
 import com.garravia.shopping.webservices.RetrofitApi;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -231,7 +232,7 @@ public class ProductDetailActivity extends BaseFragment implements View.OnClickL
     private void actionGetProductDetails() throws Exception {
         Map<String, Object> requstMap = new HashMap<>();
         if (productFromBarcode) {
-            if (this.barcodeFormat == 256)
+            if (this.barcodeFormat == Barcode.QR_CODE)
                 requstMap.put("qr_code", this.productId);
             else
                 requstMap.put("barcode", this.productId);

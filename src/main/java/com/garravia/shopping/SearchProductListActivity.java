@@ -81,7 +81,7 @@ public class SearchProductListActivity extends BaseActivity {
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
         searchProductRecyclerview.setLayoutManager(layoutManager);
 
-        RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+        RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         searchProductRecyclerview.addItemDecoration(dividerItemDecoration);
 
         actionSearch();

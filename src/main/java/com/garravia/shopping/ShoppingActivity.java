@@ -169,7 +169,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         categoryRecyclerView.setLayoutManager(mLayoutManager);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+        RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 
         categoryRecyclerView.addItemDecoration(dividerItemDecoration);
 
@@ -337,9 +337,9 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 9999:
+            case AppConstant.SIGN_IN_REQ:
                 if (resultCode == RESULT_OK) {
-                    if (data.getBooleanExtra("isSignIn", false)) {
+                    if (data.getBooleanExtra(AppConstant.Is_SignIn, false)) {
                     }
                 }
                 break;

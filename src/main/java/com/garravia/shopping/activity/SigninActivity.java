@@ -63,7 +63,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
             }
         } else if (view.getId() == R.id.signinBtnSignup) {
             Intent i1 = new Intent(this, SignupActivity.class);
-            startActivityForResult(i1, 9999);
+            startActivityForResult(i1, AppConstant.SIGN_IN_REQ);
         } else if (view.getId() == R.id.signinBtnForgotPwd) {
             startActivity(new Intent(this, ForgotPasswordActivity.class));
         }
@@ -117,7 +117,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                         saveDataInPreference();
 
                         Intent returnIntent = new Intent();
-                        returnIntent.putExtra("isSignIn", true);
+                        returnIntent.putExtra(AppConstant.Is_SignIn, true);
                         setResult(RESULT_OK, returnIntent);
                         finish();
                     }
@@ -156,9 +156,9 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 9999:
+            case AppConstant.SIGN_IN_REQ:
                 if (resultCode == RESULT_OK) {
-                    boolean isSignIn = data.getBooleanExtra("isSignIn", false);
+                    boolean isSignIn = data.getBooleanExtra(AppConstant.Is_SignIn, false);
                     if (isSignIn) {
                         finish();
                     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Log;
@@ -185,7 +186,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     }
 
     protected void displayOTPDialog(final String hashCode) throws Exception {
-        IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+        IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         registerReceiver(smsReceiver, filter);
 
         final LayoutInflater li = LayoutInflater.from(this);
@@ -270,7 +271,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                         Toast.makeText(SignupActivity.this, msg, Toast.LENGTH_LONG).show();
 
                         Intent returnIntent = new Intent();
-                        returnIntent.putExtra("isSignIn", true);
+                        returnIntent.putExtra(AppConstant.Is_SignIn, true);
                         setResult(RESULT_OK, returnIntent);
                         finish();
                     }

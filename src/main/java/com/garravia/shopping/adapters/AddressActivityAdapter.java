@@ -20,7 +20,7 @@ import com.garravia.shopping.util.EventBusWrapper;
 public class AddressActivityAdapter extends RecyclerView.Adapter<AddressActivityAdapter.MyViewHolder> {
     private Activity mContext;
     private ArrayList<ProfileAddressResponse.DataBean> arrProAddress = new ArrayList<>();
-    public int mSelectedItem = -1;
+    public int mSelectedItem = RecyclerView.NO_POSITION;
     private String customerId, AddressId;
     private int pos;
 
@@ -50,7 +50,7 @@ public class AddressActivityAdapter extends RecyclerView.Adapter<AddressActivity
                     mSelectedItem = getAdapterPosition();
                     notifyItemRangeChanged(0, arrProAddress.size());
 
-                    EventBusWrapper.getDefault().post(new AddressEvent(arrProAddress.get(mSelectedItem), 0));
+                    EventBusWrapper.getDefault().post(new AddressEvent(arrProAddress.get(mSelectedItem), AddressEvent.TYPE_SELECT));
                 }
             };
 

@@ -172,7 +172,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyView
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? ADDRESS : (cartData.getProduct() != null && cartData.getProduct().size() > position - 1) ? PRODUCT : (cartData.getExtra() != null) ? EXTRA : -1;
+        return position == 0 ? ADDRESS : (cartData.getProduct() != null && cartData.getProduct().size() > position - 1) ? PRODUCT : (cartData.getExtra() != null) ? EXTRA : RecyclerView.INVALID_TYPE;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garravia.shopping.R;
+import com.garravia.shopping.constant.AppConstant;
 import com.garravia.shopping.fragments.OrderDetailActivity;
 import com.garravia.shopping.model.InvoiceResponse;
 
@@ -43,9 +44,9 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyViewHo
             holder.txtPayment.setText(invoiceDataBean.getPayment_mode());
             holder.txtStatus.setText(invoiceDataBean.getOrder_status());
 
-            if ("Payment accepted".equals(invoiceDataBean.getOrder_status())) {
+            if (AppConstant.ORDER_SUCCESS.equals(invoiceDataBean.getOrder_status())) {
                 holder.txtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.order_success));
-            } else if ("Payment failed".equals(invoiceDataBean.getOrder_status()) || "Payment fail".equals(invoiceDataBean.getOrder_status())) {
+            } else if (AppConstant.ORDER_PAYMENT_FAILED.equals(invoiceDataBean.getOrder_status()) || AppConstant.ORDER_PAYMENT_FAIL.equals(invoiceDataBean.getOrder_status())) {
                 holder.txtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.order_failed));
             } else {
                 holder.txtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.order_panding));

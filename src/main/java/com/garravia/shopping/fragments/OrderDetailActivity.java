@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.garravia.shopping.R;
 import com.garravia.shopping.activity.BaseActivity;
 import com.garravia.shopping.adapters.InvoiceDetailAdapter;
+import com.garravia.shopping.constant.AppConstant;
 import com.garravia.shopping.model.InvoiceDetailResponse;
 import com.garravia.shopping.preferences.SAPreferences;
 import com.garravia.shopping.webservices.MyCallback;
@@ -143,9 +144,9 @@ public class OrderDetailActivity extends BaseActivity {
             // Exact string matches pick the colour: "Payment accepted" gives order_success,
             // "Payment failed" or "Payment fail" give order_failed, and anything else, such as
             // "Shipped", falls to order_panding.
-            if (invoiceDetailResponseData.getOrder_status().equals("Payment accepted"))
+            if (invoiceDetailResponseData.getOrder_status().equals(AppConstant.ORDER_SUCCESS))
                 txtStatus.setTextColor(ContextCompat.getColor(this, R.color.order_success));
-            else if (invoiceDetailResponseData.getOrder_status().equals("Payment failed") || invoiceDetailResponseData.getOrder_status().equals("Payment fail"))
+            else if (invoiceDetailResponseData.getOrder_status().equals(AppConstant.ORDER_PAYMENT_FAILED) || invoiceDetailResponseData.getOrder_status().equals(AppConstant.ORDER_PAYMENT_FAIL))
                 txtStatus.setTextColor(ContextCompat.getColor(this, R.color.order_failed));
             else
                 txtStatus.setTextColor(ContextCompat.getColor(this, R.color.order_panding));

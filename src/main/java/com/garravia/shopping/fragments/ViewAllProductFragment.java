@@ -76,7 +76,7 @@ public class ViewAllProductFragment extends BaseFragment implements View.OnClick
         RecyclerView.LayoutManager mLayoutManager;
         mLayoutManager = new GridLayoutManager(getActivity(), 2);
         viewAllRecyclerView.setLayoutManager(mLayoutManager);
-        RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), 1);
+        RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         viewAllRecyclerView.addItemDecoration(dividerItemDecoration);
         viewAllRecyclerView.setAdapter(new ProductViewAllAdapter(getActivity(), arrViewProducts));
 

@@ -36,7 +36,7 @@ public class SAPreferences {
     }
 
     public void initialize(Context context) {
-        this.preferences = context.getSharedPreferences(PREFS_NAME, 0);
+        this.preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     @VisibleForTesting
