@@ -73,7 +73,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                 forgotPwdEmail.setError("Please Enter Valid Phone No.");
                 flag = false;
             }
-        }else if(!Patterns.EMAIL_ADDRESS.matcher(forgotPwdEmail.getText().toString().trim()).matches()){
+        }else if(!Patterns.EMAIL_ADDRESS.matcher(user).matches()){
             forgotPwdEmail.setError("Please Enter Valid Email Id.");
             flag = false;
         }else{

@@ -56,7 +56,7 @@ public class PaymentGatewayActivity extends AppCompatActivity {
             postData += AppConstant.PARAM_MOBILE + mobile;
             postData += AppConstant.PARAM_PAYMENT_ID + paymentId;
             postData += AppConstant.PARAM_USER_ID + customerId;
-            if(!(promocode==null)) {
+            if (promocode != null) {
                 postData += AppConstant.PARAM_PROMO_CODE + Uri.encode(promocode);
             }
         }

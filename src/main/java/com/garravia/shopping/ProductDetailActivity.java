@@ -266,7 +266,7 @@ public class ProductDetailActivity extends BaseFragment implements View.OnClickL
             GlideApp.with(getActivity()).load(product.getImage_path()).placeholder(R.drawable.ic_loading).error(R.drawable.ic_loading).into(productPageImageView);
             productPageTitle.setText(product.getName());
             txtTitleToolbarName.setText(product.getName());
-            productPageNewPrice.setText("R " + String.valueOf(product.getNew_price()));
+            productPageNewPrice.setText("R " + product.getNew_price());
 
             if (!product.getPrice_after_discount().equals("0.00")) {
                 productPageOldPrice.setText("R " + product.getPrice());

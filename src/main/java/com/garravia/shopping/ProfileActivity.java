@@ -251,15 +251,14 @@ public class ProfileActivity extends BaseActivity {
             // Only the date is set; the time of day stays at now, so picking today is not treated
             // as a future date.
             selectedCal.set(year, month, day);
-            long selectedMilli = selectedCal.getTimeInMillis();
-            Date date = new Date(selectedMilli);
+            Date date = new Date(selectedCal.getTimeInMillis());
 
             if (date.after(new Date())) {
                 Toast.makeText(ProfileActivity.this, "You can't select future date", Toast.LENGTH_SHORT).show();
             } else {
                 // Example: day 7, month index 2, year 1990 gives "07-03-1990", the same form the
                 // click listener parses.
-                editBirthDate.setText(new StringBuilder().append(mFormat.format(Double.valueOf(day))).append("-").append(mFormat.format(Double.valueOf(month + 1))).append("-").append(year));
+                editBirthDate.setText(mFormat.format(day) + "-" + mFormat.format(month + 1) + "-" + year);
             }
         }
     };

@@ -94,8 +94,7 @@ public class ProfileAddressActivty extends BaseActivity {
                     if (proAddressResponse.getStatus() == 1) {
                         arrProAddress = proAddressResponse.getData();
                         if (arrProAddress != null && arrProAddress.size() > 0) {
-                            ProfileAddresAdapter addressAdapter;
-                            addressAdapter = new ProfileAddresAdapter(ProfileAddressActivty.this, arrProAddress);
+                            ProfileAddresAdapter addressAdapter = new ProfileAddresAdapter(ProfileAddressActivty.this, arrProAddress);
                             recyclerView_Address.setAdapter(addressAdapter);
                             addressAdapter.notifyDataSetChanged();
                         }

@@ -236,7 +236,6 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
             @Override
             public void success(Response<MainCategoryResponse> response) {
                 MainCategoryResponse mainCategoryResponse = response.body();
-                mainCategoryResponse.getMessage();
                 if (mainCategoryResponse.getStatus() == 1) {
                     arrCategory = mainCategoryResponse.getData();
 

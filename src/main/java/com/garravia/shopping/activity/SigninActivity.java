@@ -33,7 +33,6 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.layout_signin);
-        getIntent().getExtras();
 
         initView();
     }
@@ -62,8 +61,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                 e.printStackTrace();
             }
         } else if (view.getId() == R.id.signinBtnSignup) {
-            Intent i1 = new Intent(this, SignupActivity.class);
-            startActivityForResult(i1, AppConstant.SIGN_IN_REQ);
+            startActivityForResult(new Intent(this, SignupActivity.class), AppConstant.SIGN_IN_REQ);
         } else if (view.getId() == R.id.signinBtnForgotPwd) {
             startActivity(new Intent(this, ForgotPasswordActivity.class));
         }

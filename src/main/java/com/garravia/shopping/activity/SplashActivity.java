@@ -54,8 +54,7 @@ public class SplashActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent ifUserLogin = new Intent(SplashActivity.this, ShoppingActivity.class);
-                startActivity(ifUserLogin);
+                startActivity(new Intent(SplashActivity.this, ShoppingActivity.class));
                 finish();
             }
         }, SPLASH_TIME_OUT);

@@ -105,8 +105,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                 productViewHolder.txtCartProName.setText(product.getName());
                 productViewHolder.txtCartPrice.setText("R  " + product.getTotal());
 
-                productViewHolder.cartNumberPicker.setMax(Integer.valueOf(product.getMax_purchase_qty()));
-                int currentQuantity = Integer.valueOf(product.getQty());
+                productViewHolder.cartNumberPicker.setMax(Integer.parseInt(product.getMax_purchase_qty()));
+                int currentQuantity = Integer.parseInt(product.getQty());
 
                 productViewHolder.cartNumberPicker.setValue(currentQuantity);
                 productViewHolder.cartNumberPicker.setValueChangedListener(new ValueChangedListener() {

@@ -94,7 +94,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyView
             } else if (viewHolder.getItemViewType() == PRODUCT) {
                 ProductViewHolder holder = (ProductViewHolder) viewHolder;
 
-                CartResponse.Product product = (CartResponse.Product) cartData.getProduct().get(position - 1);
+                CartResponse.Product product = cartData.getProduct().get(position - 1);
                 //Load image from GLide library
 
                 GlideApp.with(mContext)

@@ -73,7 +73,6 @@ public class ProfileAddresAdapter extends RecyclerView.Adapter<ProfileAddresAdap
             String city = addressDataBean.getCity();
             String postcode = addressDataBean.getPincode();
             String phone = addressDataBean.getPhone();
-            addressDataBean.getIs_default();
 
             holder.tvName.setText(firstName + " " + lastName);
             holder.tvPhoneNumber.setText(phone);

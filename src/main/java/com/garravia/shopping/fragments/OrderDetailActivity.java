@@ -106,8 +106,7 @@ public class OrderDetailActivity extends BaseActivity {
                     InvoiceDetailResponse invoiceDetailResponse = response.body();
                     String msg = invoiceDetailResponse.getMessage();
                     if (invoiceDetailResponse.getStatus() == 1) {
-                        InvoiceDetailResponse.DataBean InvoiceDetailResponseData = invoiceDetailResponse.getData();
-                        createInvoiceDetails(InvoiceDetailResponseData);
+                        createInvoiceDetails(invoiceDetailResponse.getData());
                     } else {
                         Toast.makeText(OrderDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }

@@ -704,7 +704,7 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
                                 items.add(autoSuggestWord);
                             }
 
-                        } else if (!(StringUtils.isNullOrEmpty(searchQuery)) && searchQuery.equals(prefixString)) {
+                        } else if (!StringUtils.isNullOrEmpty(searchQuery) && searchQuery.equals(prefixString)) {
                             autoSuggestWord.setSpannableString(autoSuggestWord.getDefaultSpannableString(getContext()));
                             if (autoSuggestWord.getAutoSuggestType() == AutoSuggestType.BrowseHistory) {
                                 queryMatchedBrowseItems.add(autoSuggestWord);

@@ -88,8 +88,7 @@ public class SelectPaymentFragment extends BaseFragment {
     private void initView(View rootView) {
         paymentOption = (RecyclerView) rootView.findViewById(R.id.paymentOption);
         paymentOption.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(getActivity());
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         paymentOption.setLayoutManager(mLayoutManager);
         try {
             addressObject = new JSONObject();

@@ -73,8 +73,7 @@ public class ViewAllProductFragment extends BaseFragment implements View.OnClick
     private void initView(View view) {
 
         viewAllRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_viewAll);
-        RecyclerView.LayoutManager mLayoutManager;
-        mLayoutManager = new GridLayoutManager(getActivity(), 2);
+        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
         viewAllRecyclerView.setLayoutManager(mLayoutManager);
         RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         viewAllRecyclerView.addItemDecoration(dividerItemDecoration);

@@ -28,27 +28,15 @@ public class StringUtils {
     }
 
     public static <T> boolean isNullOrEmpty(ArrayList<T> list) {
-        boolean flag = false;
-        if (list == null || list.size() == 0) {
-            flag = true;
-        }
-        return flag;
+        return list == null || list.size() == 0;
     }
 
     public static <T> boolean isNullOrEmpty(List<T> list) {
-        boolean flag = false;
-        if (list == null || list.size() == 0) {
-            flag = true;
-        }
-        return flag;
+        return list == null || list.size() == 0;
     }
 
     public static <T, Y> boolean isNullOrEmpty(Map<T, Y> map) {
-        boolean flag = false;
-        if (map == null || map.size() == 0) {
-            flag = true;
-        }
-        return flag;
+        return map == null || map.size() == 0;
     }
 
     public static <T> boolean isNull(T obj) {

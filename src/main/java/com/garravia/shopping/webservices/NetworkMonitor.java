@@ -12,19 +12,16 @@ public class NetworkMonitor {
 
     public static boolean checkNetworkConnectivity(Context context) {
         try {
-            boolean z;
             NetworkInfo[] allNetworkInfo =
                     ((ConnectivityManager) context.getSystemService (Context.CONNECTIVITY_SERVICE))
                             .getAllNetworkInfo();
             // Any connected network except MMS counts as available
             for (NetworkInfo networkInfo : allNetworkInfo) {
                 if (networkInfo.isConnected()&&networkInfo.getType()!= ConnectivityManager.TYPE_MOBILE_MMS) {
-                    z = true;
-                    return z;
+                    return true;
                 }
             }
-            z = false;
-            return z;
+            return false;
         } catch (Exception e) {
             return false;
         }

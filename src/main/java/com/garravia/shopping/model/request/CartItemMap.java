@@ -23,10 +23,9 @@ public class CartItemMap {
     private void deleteMapItem() {
         // Delete those entries from cart which quantity is 0
         try {
-            Iterator it = arrCartItem.entrySet().iterator();
+            Iterator<Map.Entry<String, CartItemV2>> it = arrCartItem.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry pair = (Map.Entry) it.next();
-                CartItemV2 cartItem = (CartItemV2) pair.getValue();
+                CartItemV2 cartItem = it.next().getValue();
                 if (cartItem.getQty() == 0) {
                     it.remove();
                 }
@@ -49,9 +48,9 @@ public class CartItemMap {
 
         try {
             if (arrCartItem != null) {
-                for (Map.Entry cartItem : arrCartItem.entrySet()) {
-                    String productId = (String) cartItem.getKey();
-                    CartItemV2 cartItemV2 = (CartItemV2) cartItem.getValue();
+                for (Map.Entry<String, CartItemV2> cartItem : arrCartItem.entrySet()) {
+                    String productId = cartItem.getKey();
+                    CartItemV2 cartItemV2 = cartItem.getValue();
 
                     cartItemV2.getProductId();
                     cartItemV2.getQty();
