@@ -122,8 +122,8 @@ public class AddProfileAddressActivity extends BaseActivity implements View.OnCl
         addAddressETMobileNo= findViewById(R.id.addAddressETMobileNo);
         isDefaultAddress =findViewById(R.id.IsDefaultChecked);
         btnSaveAddress= findViewById(R.id.btnSaveAddress);
-        radioResidental = (RadioButton) findViewById(R.id.radioResidental);
-        radioBusiness = (RadioButton) findViewById(R.id.radioBusiness);
+        radioResidental = findViewById(R.id.radioResidental);
+        radioBusiness = findViewById(R.id.radioBusiness);
         // Only the save button uses this activity as its listener, so onClick handles just that
         // id.
         btnSaveAddress.setOnClickListener(this);

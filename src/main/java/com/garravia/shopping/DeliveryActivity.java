@@ -102,7 +102,7 @@ public class DeliveryActivity extends BaseActivity {
 
     //====INITIALIZATION
     private void initToolbar() {
-        Toolbar deliveryToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar deliveryToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(deliveryToolbar);
         deliveryToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,22 +114,22 @@ public class DeliveryActivity extends BaseActivity {
 
     private void initView() {
 
-        deliveryRecyclerView = (RecyclerView) findViewById(R.id.deliveryRecyclerView);
+        deliveryRecyclerView = findViewById(R.id.deliveryRecyclerView);
 
         deliveryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 
-        promocodeAddLayout = (RelativeLayout) findViewById(R.id.promocodeAddLayout);
-        promocodeRemoveLayout = (RelativeLayout) findViewById(R.id.promocodeRemoveLayout);
+        promocodeAddLayout = findViewById(R.id.promocodeAddLayout);
+        promocodeRemoveLayout = findViewById(R.id.promocodeRemoveLayout);
 
-        txtLabelPromo = (TextView) findViewById(R.id.txtLabelPromo);
-        txtSuccessDesc = (TextView) findViewById(R.id.txtSuccessDesc);
+        txtLabelPromo = findViewById(R.id.txtLabelPromo);
+        txtSuccessDesc = findViewById(R.id.txtSuccessDesc);
 
-        btnRemove = (TextView) findViewById(R.id.btnRemove);
+        btnRemove = findViewById(R.id.btnRemove);
 
-        btnPlaceOrder = (TextView) findViewById(R.id.btnContinue);
+        btnPlaceOrder = findViewById(R.id.btnContinue);
 
-        btnPromocode = (TextView) findViewById(R.id.btnPromocode);
+        btnPromocode = findViewById(R.id.btnPromocode);
 
         btnPromocode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -341,11 +341,11 @@ public class DeliveryActivity extends BaseActivity {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
 
-        TextView view1 = (TextView) dialog.findViewById(R.id.txtPromocodeTitle);
-        final EditText txtPromo = (EditText) dialog.findViewById(R.id.txtPromo);
+        TextView view1 = dialog.findViewById(R.id.txtPromocodeTitle);
+        final EditText txtPromo = dialog.findViewById(R.id.txtPromo);
 
-        final TextView txtError = (TextView) dialog.findViewById(R.id.txtError);
-        TextView btnApply = (TextView) dialog.findViewById(R.id.btnApply);
+        final TextView txtError = dialog.findViewById(R.id.txtError);
+        TextView btnApply = dialog.findViewById(R.id.btnApply);
 
         btnApply.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,7 +82,7 @@ public class EditProfileAddressActivity extends BaseActivity {
 
     private void toolbarLayout() {
 
-        Toolbar editProfileToolbar = (Toolbar) findViewById(R.id.editProfileToolbar);
+        Toolbar editProfileToolbar = findViewById(R.id.editProfileToolbar);
         setSupportActionBar(editProfileToolbar);
         editProfileToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,20 +95,20 @@ public class EditProfileAddressActivity extends BaseActivity {
     }
 
     private void initView() {
-        editAddressETFirstName = (EditText) findViewById(R.id.editAddressETFirstName);
-        editAddressETLastName = (EditText) findViewById(R.id.editAddressETLastName);
-        editAddressETComplexBuild = (EditText) findViewById(R.id.editAddressETComplexBuild);
-        editAddressETStreetAddress = (EditText) findViewById(R.id.editAddressETStreetAddress);
-        editAddressETSuburb = (EditText) findViewById(R.id.editAddressETSuburb);
-        editAddressETCity = (EditText) findViewById(R.id.editAddressETCity);
-        editAddressETPostCode = (EditText) findViewById(R.id.editAddressETPostCode);
-        editAddressETMobileNo = (EditText) findViewById(R.id.editAddressETMobileNo);
+        editAddressETFirstName = findViewById(R.id.editAddressETFirstName);
+        editAddressETLastName = findViewById(R.id.editAddressETLastName);
+        editAddressETComplexBuild = findViewById(R.id.editAddressETComplexBuild);
+        editAddressETStreetAddress = findViewById(R.id.editAddressETStreetAddress);
+        editAddressETSuburb = findViewById(R.id.editAddressETSuburb);
+        editAddressETCity = findViewById(R.id.editAddressETCity);
+        editAddressETPostCode = findViewById(R.id.editAddressETPostCode);
+        editAddressETMobileNo = findViewById(R.id.editAddressETMobileNo);
 
-        isDefaultAddress = (CheckBox) findViewById(R.id.IsDefaultChecked);
-        btnSaveAddress = (TextView) findViewById(R.id.btnSaveAddress);
+        isDefaultAddress = findViewById(R.id.IsDefaultChecked);
+        btnSaveAddress = findViewById(R.id.btnSaveAddress);
 
-        radionResident = (RadioButton) findViewById(R.id.radioResidental);
-        radionBusiness = (RadioButton) findViewById(R.id.radioBusiness);
+        radionResident = findViewById(R.id.radioResidental);
+        radionBusiness = findViewById(R.id.radioBusiness);
 
         // Exceptions from validation or from building the request are printed, and the screen
         // stays as it is.

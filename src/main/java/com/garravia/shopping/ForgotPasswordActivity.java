@@ -42,8 +42,8 @@ public class ForgotPasswordActivity extends BaseActivity {
     }
 
     private void intiView() throws Exception {
-        forgotPwdEmail = (EditText) findViewById(R.id.forgotPwdEmail);
-        btnforgotPwdSubmit = (Button) findViewById(R.id.btnforgotPwdSubmit);
+        forgotPwdEmail = findViewById(R.id.forgotPwdEmail);
+        btnforgotPwdSubmit = findViewById(R.id.btnforgotPwdSubmit);
         btnforgotPwdSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,7 +49,7 @@ public class MyOrdersActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        Toolbar myOrderToolbar = (Toolbar) findViewById(R.id.myOrderToolbar);
+        Toolbar myOrderToolbar = findViewById(R.id.myOrderToolbar);
         setSupportActionBar(myOrderToolbar);
         myOrderToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,8 +61,8 @@ public class MyOrdersActivity extends BaseActivity {
 
     private void initView() throws Exception {
         try {
-            mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
-            mRecyclerView = (RecyclerView) findViewById(R.id.myOrder_recyclerview);
+            mSwipeRefreshLayout = findViewById(R.id.swipeToRefresh);
+            mRecyclerView = findViewById(R.id.myOrder_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override

@@ -64,10 +64,10 @@ public class PaymentGatewayActivity extends AppCompatActivity {
     }
 
     private void initview() {
-        webView = (WebView) findViewById(R.id.webFormParam);
-        webviewMsg = (LinearLayout) findViewById(R.id.webviewMsg);
-        txtMessage = (TextView) findViewById(R.id.txtMessage);
-        btnHome = (Button) findViewById(R.id.btnHome);
+        webView = findViewById(R.id.webFormParam);
+        webviewMsg = findViewById(R.id.webviewMsg);
+        txtMessage = findViewById(R.id.txtMessage);
+        btnHome = findViewById(R.id.btnHome);
         btnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

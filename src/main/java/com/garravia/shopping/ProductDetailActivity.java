@@ -99,10 +99,10 @@ public class ProductDetailActivity extends BaseFragment implements View.OnClickL
     }
 
     private void initToolbar(View rootView) throws Exception {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.productListToolbar);
-        txtTitleToolbarName = (TextView) rootView.findViewById(R.id.txtTitleToolbarName);
-        txtItemCartCount = (TextView) rootView.findViewById(R.id.action_cart_badge);
-        RelativeLayout cartItemLayout = (RelativeLayout) rootView.findViewById(R.id.cartItemLayout);
+        Toolbar toolbar = rootView.findViewById(R.id.productListToolbar);
+        txtTitleToolbarName = rootView.findViewById(R.id.txtTitleToolbarName);
+        txtItemCartCount = rootView.findViewById(R.id.action_cart_badge);
+        RelativeLayout cartItemLayout = rootView.findViewById(R.id.cartItemLayout);
         cartItemLayout.setOnClickListener(this);
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -115,19 +115,19 @@ public class ProductDetailActivity extends BaseFragment implements View.OnClickL
 
     private void initView(View rootView) throws Exception {
         product_error = rootView.findViewById(R.id.product_error);
-        txtError = (TextView) rootView.findViewById(R.id.txtError);
-        productPageImageView = (ImageView) rootView.findViewById(R.id.product_page_image_gallery_pager);
+        txtError = rootView.findViewById(R.id.txtError);
+        productPageImageView = rootView.findViewById(R.id.product_page_image_gallery_pager);
 
-        productPageTitle = (TextView) rootView.findViewById(R.id.productPageTitle);
-        productPageNewPrice = (TextView) rootView.findViewById(R.id.productPageNewPrice);
-        productPageOldPrice = (TextView) rootView.findViewById(R.id.productPageOldPrice);
+        productPageTitle = rootView.findViewById(R.id.productPageTitle);
+        productPageNewPrice = rootView.findViewById(R.id.productPageNewPrice);
+        productPageOldPrice = rootView.findViewById(R.id.productPageOldPrice);
 
-        productPageDiscount = (TextView) rootView.findViewById(R.id.productPageDiscount);
+        productPageDiscount = rootView.findViewById(R.id.productPageDiscount);
 
-        proDesctxt2=(TextView) rootView.findViewById(R.id.proDesctxt2);
-        btnAddToCart = (TextView) rootView.findViewById(R.id.btnAddToCart);
-        btnBuyNow = (TextView) rootView.findViewById(R.id.btnBuyNow);
-        proDeliverytxt2=(TextView) rootView.findViewById(R.id.proDeliverytxt2);
+        proDesctxt2 = rootView.findViewById(R.id.proDesctxt2);
+        btnAddToCart = rootView.findViewById(R.id.btnAddToCart);
+        btnBuyNow = rootView.findViewById(R.id.btnBuyNow);
+        proDeliverytxt2 = rootView.findViewById(R.id.proDeliverytxt2);
 
         btnAddToCart.setOnClickListener(this);
         btnBuyNow.setOnClickListener(this);

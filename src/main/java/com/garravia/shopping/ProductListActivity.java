@@ -65,12 +65,12 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initToolbar() {
-        Toolbar productListToolbar = (Toolbar) findViewById(R.id.productListToolbar);
-        TextView txtTitleToolbarName = (TextView) findViewById(R.id.txtTitleToolbarName);
+        Toolbar productListToolbar = findViewById(R.id.productListToolbar);
+        TextView txtTitleToolbarName = findViewById(R.id.txtTitleToolbarName);
         // The badge view is looked up here, so initToolbar must run before onPostResume calls
         // getCartData.
-        txtItemCartCount = (TextView) findViewById(R.id.action_cart_badge);
-        RelativeLayout cartItemLayout = (RelativeLayout) findViewById(R.id.cartItemLayout);
+        txtItemCartCount = findViewById(R.id.action_cart_badge);
+        RelativeLayout cartItemLayout = findViewById(R.id.cartItemLayout);
         // Taps on the cart area are handled by onClick below.
         cartItemLayout.setOnClickListener(this);
         txtTitleToolbarName.setText(categoryTitle);
@@ -84,7 +84,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        productListRecylerview = (RecyclerView) findViewById(R.id.recyclerView_productList);
+        productListRecylerview = findViewById(R.id.recyclerView_productList);
         // Two products per row; the divider decoration uses the vertical orientation.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
         productListRecylerview.setLayoutManager(layoutManager);

@@ -101,7 +101,7 @@ public class ProfileActivity extends BaseActivity {
 
 
     private void initToolbar() {
-        Toolbar profileToolbar = (Toolbar) findViewById(R.id.profileToolbar);
+        Toolbar profileToolbar = findViewById(R.id.profileToolbar);
         setSupportActionBar(profileToolbar);
         profileToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,16 +112,16 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void initView() {
-        editFirstName = (EditText) findViewById(R.id.editFirstName);
-        editLastName = (EditText) findViewById(R.id.editLastName);
-        editEmailid = (EditText) findViewById(R.id.editEmailid);
-        editMobileNo = (EditText) findViewById(R.id.editMobileNo);
-        editBirthDate = (EditText) findViewById(R.id.editBirthDate);
-        rbMale = (RadioButton) findViewById(R.id.radioMale);
-        rbFemale = (RadioButton) findViewById(R.id.radioFemale);
-        btnSaveChanges = (TextView) findViewById(R.id.btnSaveChanges);
-        LLchangePassword = (LinearLayout) findViewById(R.id.changePassword);
-        txtChangePassword = (TextView) findViewById(R.id.txtChangePassword);
+        editFirstName = findViewById(R.id.editFirstName);
+        editLastName = findViewById(R.id.editLastName);
+        editEmailid = findViewById(R.id.editEmailid);
+        editMobileNo = findViewById(R.id.editMobileNo);
+        editBirthDate = findViewById(R.id.editBirthDate);
+        rbMale = findViewById(R.id.radioMale);
+        rbFemale = findViewById(R.id.radioFemale);
+        btnSaveChanges = findViewById(R.id.btnSaveChanges);
+        LLchangePassword = findViewById(R.id.changePassword);
+        txtChangePassword = findViewById(R.id.txtChangePassword);
         txtChangePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -359,7 +359,7 @@ public class ProfileActivity extends BaseActivity {
         View promptsView = li.inflate(R.layout.dialog_editprofile_otpverify, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(promptsView);
-        final EditText userInput = (EditText) promptsView.findViewById(R.id.txtOTP);
+        final EditText userInput = promptsView.findViewById(R.id.txtOTP);
         // Code entry is cut to 6 characters and forced to upper case.
         userInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6), new InputFilter.AllCaps()});
         // Not cancelable, so only OK or Cancel closes it; Cancel drops the pending edit without

@@ -50,7 +50,7 @@ public class ProfileAddressActivty extends BaseActivity {
     }
 
     private void initToolbar() throws Exception {
-        Toolbar profileToolbar = (Toolbar) findViewById(R.id.profileToolbar);
+        Toolbar profileToolbar = findViewById(R.id.profileToolbar);
         setSupportActionBar(profileToolbar);
         profileToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,8 +61,8 @@ public class ProfileAddressActivty extends BaseActivity {
     }
 
     private void initView() throws Exception {
-        recyclerView_Address = (RecyclerView) findViewById(R.id.recyclerView_Address);
-        btnNewAddress = (TextView) findViewById(R.id.btnNewAddress);
+        recyclerView_Address = findViewById(R.id.recyclerView_Address);
+        btnNewAddress = findViewById(R.id.btnNewAddress);
         // The request is only enqueued here; its reply comes later, by which time the layout
         // manager below has been set.
         actionGetAllAddresses();

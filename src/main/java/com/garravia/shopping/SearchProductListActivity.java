@@ -61,7 +61,7 @@ public class SearchProductListActivity extends BaseActivity {
 
     private void toolbarLayout() throws Exception {
 
-        Toolbar productListToolbar = (Toolbar) findViewById(R.id.searchProductListToolbar);
+        Toolbar productListToolbar = findViewById(R.id.searchProductListToolbar);
         productListToolbar.setTitle(autoCompleteText);
         setSupportActionBar(productListToolbar);
 
@@ -76,7 +76,7 @@ public class SearchProductListActivity extends BaseActivity {
 
     private void initView() throws Exception {
 
-        searchProductRecyclerview = (RecyclerView) findViewById(R.id.searchProductRecyclerview);
+        searchProductRecyclerview = findViewById(R.id.searchProductRecyclerview);
         // A span count of 2 places two products in each row.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
         searchProductRecyclerview.setLayoutManager(layoutManager);

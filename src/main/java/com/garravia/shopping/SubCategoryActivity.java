@@ -63,11 +63,11 @@ public class SubCategoryActivity extends BaseFragment implements View.OnClickLis
     }
 
     private void initToolbar(View rootView) throws Exception {
-        Toolbar subCategoryToolbar = (Toolbar) rootView.findViewById(R.id.subCategoryToolbar);
-        TextView txtTitleToolbarName = (TextView) rootView.findViewById(R.id.txtTitleToolbarName);
-        txtItemCartCount = (TextView) rootView.findViewById(R.id.action_cart_badge);
-        TextView btnSearch = (TextView) rootView.findViewById(R.id.btnSearch);
-        RelativeLayout cartItemLayout = (RelativeLayout) rootView.findViewById(R.id.cartItemLayout);
+        Toolbar subCategoryToolbar = rootView.findViewById(R.id.subCategoryToolbar);
+        TextView txtTitleToolbarName = rootView.findViewById(R.id.txtTitleToolbarName);
+        txtItemCartCount = rootView.findViewById(R.id.action_cart_badge);
+        TextView btnSearch = rootView.findViewById(R.id.btnSearch);
+        RelativeLayout cartItemLayout = rootView.findViewById(R.id.cartItemLayout);
         cartItemLayout.setOnClickListener(this);
 
         txtTitleToolbarName.setText(categoryName);
@@ -89,7 +89,7 @@ public class SubCategoryActivity extends BaseFragment implements View.OnClickLis
     }
 
     private void initView(View rootView) throws Exception {
-        categoryRecycleview = (RecyclerView) rootView.findViewById(R.id.recyclerView_subCategory);
+        categoryRecycleview = rootView.findViewById(R.id.recyclerView_subCategory);
         RecyclerView.LayoutManager layoutManager =
                 new GridLayoutManager(getActivity(), 3);
         categoryRecycleview.setLayoutManager(layoutManager);

@@ -38,11 +38,11 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        signinEmailId = (EditText) findViewById(R.id.signinEmailId);
-        signinPassword = (EditText) findViewById(R.id.signinPassword);
-        signinBtnForgotPwd = (TextView) findViewById(R.id.signinBtnForgotPwd);
-        signinBtnSignin = (Button) findViewById(R.id.signinBtnSignin);
-        signinBtnSignup = (Button) findViewById(R.id.signinBtnSignup);
+        signinEmailId = findViewById(R.id.signinEmailId);
+        signinPassword = findViewById(R.id.signinPassword);
+        signinBtnForgotPwd = findViewById(R.id.signinBtnForgotPwd);
+        signinBtnSignin = findViewById(R.id.signinBtnSignin);
+        signinBtnSignup = findViewById(R.id.signinBtnSignup);
 
         signinBtnSignin.setOnClickListener(this);
         signinBtnSignup.setOnClickListener(this);

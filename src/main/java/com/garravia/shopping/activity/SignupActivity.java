@@ -63,15 +63,15 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        editTextFirstName = (EditText) findViewById(R.id.signupTxtFirstName);
-        editTextLastName = (EditText) findViewById(R.id.signupTxtLastName);
-        editTextEmail = (EditText) findViewById(R.id.signupTxtEmail);
-        editTextMobile = (EditText) findViewById(R.id.signupTxtMobile);
-        editTextPassword = (EditText) findViewById(R.id.signupTxtPassword);
-        editTextConfirmPassword = (EditText) findViewById(R.id.signupTxtConfirmPassword);
-        editTextRefferalCode = (EditText) findViewById(R.id.signupTxtRefferCode);
-        SignupBtnSignup = (Button) findViewById(R.id.SignupBtnSignup);
-        btnTxtAlredySignin = (TextView) findViewById(R.id.btnTxtAlredySignin);
+        editTextFirstName = findViewById(R.id.signupTxtFirstName);
+        editTextLastName = findViewById(R.id.signupTxtLastName);
+        editTextEmail = findViewById(R.id.signupTxtEmail);
+        editTextMobile = findViewById(R.id.signupTxtMobile);
+        editTextPassword = findViewById(R.id.signupTxtPassword);
+        editTextConfirmPassword = findViewById(R.id.signupTxtConfirmPassword);
+        editTextRefferalCode = findViewById(R.id.signupTxtRefferCode);
+        SignupBtnSignup = findViewById(R.id.SignupBtnSignup);
+        btnTxtAlredySignin = findViewById(R.id.btnTxtAlredySignin);
 
         SignupBtnSignup.setOnClickListener(this);
         btnTxtAlredySignin.setOnClickListener(this);
@@ -191,7 +191,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
         final LayoutInflater li = LayoutInflater.from(this);
         View promptsView = li.inflate(R.layout.dialog_editprofile_otpverify, null);
-        final EditText userInput = (EditText) promptsView.findViewById(R.id.txtOTP);
+        final EditText userInput = promptsView.findViewById(R.id.txtOTP);
         userInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6), new InputFilter.AllCaps()});
 
 

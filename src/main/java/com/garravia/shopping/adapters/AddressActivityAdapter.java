@@ -36,10 +36,10 @@ public class AddressActivityAdapter extends RecyclerView.Adapter<AddressActivity
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvAddress = (TextView) itemView.findViewById(R.id.tvAddress);
-            tvPhoneNumber = (TextView) itemView.findViewById(R.id.tvPhoneNumber);
-            mRadio = (RadioButton) itemView.findViewById(R.id.radio);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvAddress = itemView.findViewById(R.id.tvAddress);
+            tvPhoneNumber = itemView.findViewById(R.id.tvPhoneNumber);
+            mRadio = itemView.findViewById(R.id.radio);
 
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override

@@ -46,7 +46,7 @@ public class BannerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.fragment_banner, null);
         try {
 
-            ImageView view_image = (ImageView) itemView.findViewById(R.id.view_image);
+            ImageView view_image = itemView.findViewById(R.id.view_image);
 
             view_image.setScaleType(ImageView.ScaleType.FIT_XY);
 

@@ -52,11 +52,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            cartImgProduct = (ImageView) itemView.findViewById(R.id.imgCartProductImage);
-            txtCartProName = (TextView) itemView.findViewById(R.id.txtCartProductName);
-            txtCartPrice = (TextView) itemView.findViewById(R.id.txtCartProductPrice);
-            cartNumberPicker = (NumberPicker) itemView.findViewById(R.id.cartNumberPicker);
-            txtCartProductError = (TextView) itemView.findViewById(R.id.txtCartProductError);
+            cartImgProduct = itemView.findViewById(R.id.imgCartProductImage);
+            txtCartProName = itemView.findViewById(R.id.txtCartProductName);
+            txtCartPrice = itemView.findViewById(R.id.txtCartProductPrice);
+            cartNumberPicker = itemView.findViewById(R.id.cartNumberPicker);
+            txtCartProductError = itemView.findViewById(R.id.txtCartProductError);
         }
     }
 
@@ -65,7 +65,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
 
         public ExtraViewHolder(View v) {
             super(v);
-            extrali = (LinearLayout) v.findViewById(R.id.extrali);
+            extrali = v.findViewById(R.id.extrali);
         }
     }
 

@@ -215,10 +215,10 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyView
 
         ProductViewHolder(View itemView) {
             super(itemView);
-            DeliveryImgProduct = (ImageView) itemView.findViewById(R.id.imgDeliveryProductImage);
-            txtDeliveryProName = (TextView) itemView.findViewById(R.id.txtDeliveryProductName);
-            txtDeliveryPrice = (TextView) itemView.findViewById(R.id.txtDeliveryProductPrice);
-            txtDeliveryQty = (TextView) itemView.findViewById(R.id.txtDeliveryProductQty);
+            DeliveryImgProduct = itemView.findViewById(R.id.imgDeliveryProductImage);
+            txtDeliveryProName = itemView.findViewById(R.id.txtDeliveryProductName);
+            txtDeliveryPrice = itemView.findViewById(R.id.txtDeliveryProductPrice);
+            txtDeliveryQty = itemView.findViewById(R.id.txtDeliveryProductQty);
         }
     }
 
@@ -227,7 +227,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyView
 
         ExtraViewHolder(View v) {
             super(v);
-            extrali = (LinearLayout) v.findViewById(R.id.extrali);
+            extrali = v.findViewById(R.id.extrali);
         }
     }
 }

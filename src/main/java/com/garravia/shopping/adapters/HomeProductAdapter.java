@@ -90,11 +90,11 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            productImage = (ImageView) itemView.findViewById(R.id.product_image);
-            productDiscount = (TextView) itemView.findViewById(R.id.product_discount);
-            productName = (TextView) itemView.findViewById(R.id.product_name);
-            productnewPrice = (TextView) itemView.findViewById(R.id.product_new_price);
-            productoldPrice = (TextView)itemView.findViewById(R.id.product_old_price);
+            productImage = itemView.findViewById(R.id.product_image);
+            productDiscount = itemView.findViewById(R.id.product_discount);
+            productName = itemView.findViewById(R.id.product_name);
+            productnewPrice = itemView.findViewById(R.id.product_new_price);
+            productoldPrice = itemView.findViewById(R.id.product_old_price);
         }
     }
 }

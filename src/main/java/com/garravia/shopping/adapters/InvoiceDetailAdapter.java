@@ -151,10 +151,10 @@ public class InvoiceDetailAdapter extends RecyclerView.Adapter<InvoiceDetailAdap
 
         public OrderViewHolder(View itemView) {
             super(itemView);
-            imgProductImage = (ImageView) itemView.findViewById(R.id.imgProductImage);
-            txtProductName = (TextView) itemView.findViewById(R.id.txtProductName);
-            txtProductPrice = (TextView) itemView.findViewById(R.id.txtProductPrice);
-            txtProductQty = (TextView) itemView.findViewById(R.id.txtProductQty);
+            imgProductImage = itemView.findViewById(R.id.imgProductImage);
+            txtProductName = itemView.findViewById(R.id.txtProductName);
+            txtProductPrice = itemView.findViewById(R.id.txtProductPrice);
+            txtProductQty = itemView.findViewById(R.id.txtProductQty);
         }
     }
 
@@ -163,7 +163,7 @@ public class InvoiceDetailAdapter extends RecyclerView.Adapter<InvoiceDetailAdap
 
         public ExtraViewHolder(View v) {
             super(v);
-            extraOrderLayout = (LinearLayout) v.findViewById(R.id.extraOrderLayout);
+            extraOrderLayout = v.findViewById(R.id.extraOrderLayout);
         }
     }
 }

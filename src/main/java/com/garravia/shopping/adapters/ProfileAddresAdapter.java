@@ -191,10 +191,10 @@ public class ProfileAddresAdapter extends RecyclerView.Adapter<ProfileAddresAdap
         public MyViewHolder(View v) {
             super(v);
 
-            ivEditDeatail = (ImageView) v.findViewById(R.id.ivEditDeatail);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvAddress = (TextView) v.findViewById(R.id.tvAddress);
-            tvPhoneNumber = (TextView) v.findViewById(R.id.tvPhoneNumber);
+            ivEditDeatail = v.findViewById(R.id.ivEditDeatail);
+            tvName = v.findViewById(R.id.tvName);
+            tvAddress = v.findViewById(R.id.tvAddress);
+            tvPhoneNumber = v.findViewById(R.id.tvPhoneNumber);
         }
     }
 }

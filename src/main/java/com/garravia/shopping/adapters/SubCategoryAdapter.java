@@ -96,8 +96,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         public MyViewHolder(View v) {
             super(v);
-            mImageView = (ImageView) v.findViewById(R.id.subCategoryImage);
-            mTextView = (TextView) v.findViewById(R.id.subCategoryTextView);
+            mImageView = v.findViewById(R.id.subCategoryImage);
+            mTextView = v.findViewById(R.id.subCategoryTextView);
 
         }
     }

@@ -85,9 +85,9 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
     }
 
     private void initView(View view) {
-        backBtn = (ImageView) view.findViewById(R.id.back_icon);
-        autoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.search_autoCompleteTextView);
-        clearTxtImageView = (ImageView) view.findViewById(R.id.clear_text);
+        backBtn = view.findViewById(R.id.back_icon);
+        autoCompleteTextView = view.findViewById(R.id.search_autoCompleteTextView);
+        clearTxtImageView = view.findViewById(R.id.clear_text);
         barCodeImageView = view.findViewById(R.id.qrcode_search);
         auto_suggest_list_view = view.findViewById(R.id.auto_suggest_list_view);
         clearTxtImageView.setOnClickListener(new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class SelectPaymentFragment extends BaseFragment {
 
 
     private void initToolbar(View rootView) {
-        Toolbar profileToolbar = (Toolbar) rootView.findViewById(R.id.paymentOptToolbar);
+        Toolbar profileToolbar = rootView.findViewById(R.id.paymentOptToolbar);
         ((BaseActivity) getActivity()).setSupportActionBar(profileToolbar);
         profileToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class SelectPaymentFragment extends BaseFragment {
 
     }
     private void initView(View rootView) {
-        paymentOption = (RecyclerView) rootView.findViewById(R.id.paymentOption);
+        paymentOption = rootView.findViewById(R.id.paymentOption);
         paymentOption.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         paymentOption.setLayoutManager(mLayoutManager);

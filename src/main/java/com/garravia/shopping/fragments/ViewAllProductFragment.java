@@ -54,10 +54,10 @@ public class ViewAllProductFragment extends BaseFragment implements View.OnClick
     }
 
     private void initToolbar(View view) {
-        Toolbar viewAllToolbar = (Toolbar) view.findViewById(R.id.viewAllToolbar);
-        TextView txtTitleToolbarName = (TextView) view.findViewById(R.id.txtTitleToolbarName);
-        txtItemCartCount = (TextView) view.findViewById(R.id.action_cart_badge);
-        RelativeLayout cartItemLayout = (RelativeLayout) view.findViewById(R.id.cartItemLayout);
+        Toolbar viewAllToolbar = view.findViewById(R.id.viewAllToolbar);
+        TextView txtTitleToolbarName = view.findViewById(R.id.txtTitleToolbarName);
+        txtItemCartCount = view.findViewById(R.id.action_cart_badge);
+        RelativeLayout cartItemLayout = view.findViewById(R.id.cartItemLayout);
         cartItemLayout.setOnClickListener(this);
         txtTitleToolbarName.setText(title);
         ((BaseActivity) getActivity()).setSupportActionBar(viewAllToolbar);
@@ -72,7 +72,7 @@ public class ViewAllProductFragment extends BaseFragment implements View.OnClick
 
     private void initView(View view) {
 
-        viewAllRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_viewAll);
+        viewAllRecyclerView = view.findViewById(R.id.recyclerView_viewAll);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
         viewAllRecyclerView.setLayoutManager(mLayoutManager);
         RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
