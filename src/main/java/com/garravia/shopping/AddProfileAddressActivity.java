@@ -253,12 +253,12 @@ public class AddProfileAddressActivity extends BaseActivity implements View.OnCl
                     // The Gson body is serialised again and parsed with org.json; a missing
                     // message or status throws JSONException, which is caught below, so nothing is
                     // shown.
-                    JSONObject deleteResponse =new JSONObject(response.body().toString());
+                    JSONObject addAddressResponse =new JSONObject(response.body().toString());
 
-                    String Message = deleteResponse.getString("message");
+                    String Message = addAddressResponse.getString("message");
                     // Only status 1 counts as saved; any other value shows the server message and
                     // leaves the form open for correction.
-                    if (deleteResponse.getInt("status") == 1) {
+                    if (addAddressResponse.getInt("status") == 1) {
                           if(addressFromCart){
                             Toast.makeText(AddProfileAddressActivity.this, Message, Toast.LENGTH_SHORT).show();
 

@@ -252,7 +252,7 @@ public class DeliveryActivity extends BaseActivity {
                                     // place-order click passes whatever code the server returned
                                     // last.
                                     finalPromocode = cartData.getPromo_code().getPromo_code();
-                                    // Trace: applying "SAVE" sends add_code; a nonzero status
+                                    // Example: applying "SAVE" sends add_code; a nonzero status
                                     // shows the remove panel with the returned code, and 0 keeps
                                     // the add panel. For remove_code the outcome flips: 0 keeps
                                     // the remove panel, and nonzero goes back to add. An empty
@@ -341,7 +341,6 @@ public class DeliveryActivity extends BaseActivity {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
 
-        TextView view1 = dialog.findViewById(R.id.txtPromocodeTitle);
         final EditText txtPromo = dialog.findViewById(R.id.txtPromo);
 
         final TextView txtError = dialog.findViewById(R.id.txtError);

@@ -1,7 +1,7 @@
 /*
  * Edits one saved address. The address id comes from the intent, and the form is pre-filled from
  * the matching entry in ProfileAddressActivty.arrProAddress. On save, the form is validated and
- * posted to the server. validate must run before addNewAddress, because it copies the trimmed
+ * posted to the server. validate must run before saveAddress, because it copies the trimmed
  * field text and the radio and checkbox state into the instance fields the request map is built
  * from. On a status of 1 the address list screen is started again and this one finishes.
  */
@@ -117,7 +117,7 @@ public class EditProfileAddressActivity extends BaseActivity {
             public void onClick(View v) {
                 try {
                     if (validate()) {
-                        addNewAddress();
+                        saveAddress();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -233,7 +233,7 @@ public class EditProfileAddressActivity extends BaseActivity {
      * Sends the values captured by the last validate call; any field validate never set goes as
      * null.
      */
-    private void addNewAddress() throws Exception {
+    private void saveAddress() throws Exception {
         Map<String, Object> requestAddressMap = new HashMap<>();
         requestAddressMap.put("customer_id", customerId);
         requestAddressMap.put("address_id", addressId);

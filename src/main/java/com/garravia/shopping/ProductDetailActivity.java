@@ -162,29 +162,29 @@ public class ProductDetailActivity extends BaseFragment implements View.OnClickL
         }
     }
 
-    private CartItemV2 getAddToCartRequstMap(CartItemMap cartItemMap) throws Exception {
-        CartItemV2 cartMap = cartItemMap.getArrCartItem().get(productId);
-        if (cartMap != null) {
-            cartMap.setQty(cartMap.getQty() + 1);
+    private CartItemV2 getUpdatedCartItem(CartItemMap cartItemMap) throws Exception {
+        CartItemV2 cartItem = cartItemMap.getArrCartItem().get(productId);
+        if (cartItem != null) {
+            cartItem.setQty(cartItem.getQty() + 1);
         } else {
-            cartMap = new CartItemV2();
-            cartMap.setProductId(productId);
-            cartMap.setQty(1);
+            cartItem = new CartItemV2();
+            cartItem.setProductId(productId);
+            cartItem.setQty(1);
         }
-        return cartMap;
+        return cartItem;
     }
 
     private void addTocartApi(final View view) throws Exception {
         final CartItemMap cartItemMap = AddToCartHandler.getCart();
-        final CartItemV2 cartItem = getAddToCartRequstMap(cartItemMap);
+        final CartItemV2 cartItem = getUpdatedCartItem(cartItemMap);
         RetrofitApi.getHttpService(getActivity(), null).addTocart(cartItem.getProductId(), cartItem.getQty(), SAPreferences.getInstance().getCustomerId())
                 .enqueue(new MyCallback<JsonObject>() {
                     @Override
                     public void success(Response<JsonObject> response) {
                         try {
-                            JSONObject productDetailResponse = new JSONObject(response.body().toString());
-                            String msg = productDetailResponse.getString("message");
-                            if (productDetailResponse.getInt("status") != 0) {
+                            JSONObject addToCartResponse = new JSONObject(response.body().toString());
+                            String msg = addToCartResponse.getString("message");
+                            if (addToCartResponse.getInt("status") != 0) {
                                 cartItemMap.getArrCartItem().put(productId, cartItem);
                                 AddToCartHandler.save(cartItemMap);
                                 getCartData();

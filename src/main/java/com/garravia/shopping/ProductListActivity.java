@@ -58,7 +58,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             }
             initToolbar();
             initView();
-            getCategoryList();
+            getProductList();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,7 +93,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         productListRecylerview.addItemDecoration(dividerItemDecoration);
     }
 
-    private void getCategoryList() throws Exception {
+    private void getProductList() throws Exception {
         // Sends the category id and suggested search key together; enqueue returns at once and
         // success runs when the reply arrives.
         RetrofitApi.getHttpService(this, null).getProductList(categoryId, suggestedSearchKey).enqueue(new MyCallback<ProductListItemResponse>() {

@@ -479,10 +479,10 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
 
     // Prompt again only when no reminder time is stored or at least four hours have passed since it
     private boolean isPropmtforVersion() {
-        boolean isDate = true;
+        boolean shouldPrompt = true;
         String prefdate = SAPreferences.getInstance().getString(SAPreferences.PREF_REMINDME_VERSION_TIME);
         Log.e("TAG", "Pref date : " + prefdate);
-        if (prefdate != null && !prefdate.equals("") && prefdate != "" && !prefdate.equalsIgnoreCase("null")) {
+        if (prefdate != null && !prefdate.equals("") && !prefdate.equalsIgnoreCase("null")) {
             try {
                 Date formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(prefdate);
                 String ct = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
@@ -495,9 +495,9 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            isDate = false;
+            shouldPrompt = false;
         }
-        return isDate;
+        return shouldPrompt;
     }
 
     public void popFragmentStack() {

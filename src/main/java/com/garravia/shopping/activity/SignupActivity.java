@@ -47,7 +47,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
 
     private static final int RC_RECEIVE_AND_READ_SMS = 123;
-    private static final String[] READ_SMS = {
+    private static final String[] SMS_PERMISSIONS = {
             Manifest.permission.READ_SMS,
             Manifest.permission.RECEIVE_SMS
     };
@@ -221,7 +221,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                     userInput.setError("Please Enter Valid OTP!");
                     Toast.makeText(SignupActivity.this, "please enter vefication code.", Toast.LENGTH_SHORT).show();
                 } else {
-                    unboundSmsService();
+                    unregisterSmsReceiver();
                     verifyOTP(hashCode, otp);
                 }
             }
@@ -240,13 +240,13 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unboundSmsService();
+        unregisterSmsReceiver();
         if (otpDialog != null) {
             otpDialog.dismiss();
         }
     }
 
-    private void unboundSmsService() {
+    private void unregisterSmsReceiver() {
         if (smsReceiver != null) {
             try {
                 unregisterReceiver(smsReceiver);
@@ -295,15 +295,15 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
     @AfterPermissionGranted(RC_RECEIVE_AND_READ_SMS)
     public void cameraTask() {
-        if (!hasCameraPermission()) {
+        if (!hasSmsPermission()) {
             // Request the SMS read and receive permissions
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_sms),
-                    RC_RECEIVE_AND_READ_SMS, READ_SMS);
+                    RC_RECEIVE_AND_READ_SMS, SMS_PERMISSIONS);
         }
     }
 
-    private boolean hasCameraPermission() {
-        return EasyPermissions.hasPermissions(this, READ_SMS);
+    private boolean hasSmsPermission() {
+        return EasyPermissions.hasPermissions(this, SMS_PERMISSIONS);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
             Toast.makeText(this,
                     getString(R.string.returned_from_app_settings_to_activity,
-                            hasCameraPermission() ? yes : no),
+                            hasSmsPermission() ? yes : no),
                     Toast.LENGTH_LONG).show();
         }
     }

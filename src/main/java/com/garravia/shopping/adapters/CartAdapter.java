@@ -33,9 +33,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
     private static final int PRODUCT = 0, EXTRA = 1;
     public CartResponse.Data cartData = new CartResponse.Data();
 
-    public CartAdapter(Context activity, CartResponse.Data arrCategoryCart) {
+    public CartAdapter(Context activity, CartResponse.Data cartData) {
         this.mContext = activity;
-        cartData = arrCategoryCart;
+        this.cartData = cartData;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -153,10 +153,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
 
                     LinearLayout LineLayout = new LinearLayout(mContext);
                     LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    LineLayout.setPadding(AppGlobal.dptosp(mContext, 15),
-                            AppGlobal.dptosp(mContext, 15),
-                            AppGlobal.dptosp(mContext, 15),
-                            AppGlobal.dptosp(mContext, 15));
+                    LineLayout.setPadding(AppGlobal.dpToPx(mContext, 15),
+                            AppGlobal.dpToPx(mContext, 15),
+                            AppGlobal.dpToPx(mContext, 15),
+                            AppGlobal.dpToPx(mContext, 15));
                     LineLayout.setOrientation(LinearLayout.HORIZONTAL);
                     LineLayout.setLayoutParams(lineParam);
                     LineLayout.setId(j);

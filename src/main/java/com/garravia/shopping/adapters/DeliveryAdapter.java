@@ -119,8 +119,8 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyView
 
                     LinearLayout LineLayout = new LinearLayout(mContext);
                     LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    LineLayout.setPadding(  AppGlobal.dptosp(mContext,15f),AppGlobal.dptosp(mContext,15f),
-                                            AppGlobal.dptosp(mContext,15f),AppGlobal.dptosp(mContext,15f));
+                    LineLayout.setPadding(  AppGlobal.dpToPx(mContext,15f),AppGlobal.dpToPx(mContext,15f),
+                                            AppGlobal.dpToPx(mContext,15f),AppGlobal.dpToPx(mContext,15f));
                     LineLayout.setOrientation(LinearLayout.HORIZONTAL);
                     LineLayout.setLayoutParams(lineParam);
                     LineLayout.setId(i);

@@ -74,8 +74,8 @@ public class InvoiceDetailAdapter extends RecyclerView.Adapter<InvoiceDetailAdap
                    LinearLayout LineLayout = new LinearLayout(mContext);
                    LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                    LineLayout.setOrientation(LinearLayout.HORIZONTAL);
-                   lineParam.setMargins(AppGlobal.dptosp(mContext,15f),AppGlobal.dptosp(mContext,15f),
-                           AppGlobal.dptosp(mContext,15f),AppGlobal.dptosp(mContext,15f));
+                   lineParam.setMargins(AppGlobal.dpToPx(mContext,15f),AppGlobal.dpToPx(mContext,15f),
+                           AppGlobal.dpToPx(mContext,15f),AppGlobal.dpToPx(mContext,15f));
                    LineLayout.setLayoutParams(lineParam);
                    LineLayout.setId(i);
 
@@ -107,7 +107,7 @@ public class InvoiceDetailAdapter extends RecyclerView.Adapter<InvoiceDetailAdap
                    View divider = new View(mContext);
 
                    LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                   dividerParams.setMargins(AppGlobal.dptosp(mContext,15f),0,AppGlobal.dptosp(mContext,15f),0);
+                   dividerParams.setMargins(AppGlobal.dpToPx(mContext,15f),0,AppGlobal.dpToPx(mContext,15f),0);
                    divider.setBackgroundColor(mContext.getResources().getColor(R.color.orderDivider));
                    divider.setLayoutParams(dividerParams);
                    divider.setMinimumHeight(2);

@@ -22,9 +22,9 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyViewHo
     private ArrayList<InvoiceResponse.DataBean> arrOrderList = new ArrayList<>();
     private Activity mContext;
 
-    public MyOrderAdapter(Activity context, ArrayList<InvoiceResponse.DataBean> arrCategory) {
+    public MyOrderAdapter(Activity context, ArrayList<InvoiceResponse.DataBean> arrOrderList) {
         this.mContext = context;
-        this.arrOrderList = arrCategory;
+        this.arrOrderList = arrOrderList;
     }
 
     @Override

@@ -39,10 +39,10 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.My
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         MyViewHolder vh = null;
-        if (i == TYPE_HEADER) {
+        if (viewType == TYPE_HEADER) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.nav_header_shopping, viewGroup, false);
             vh = new NavHeaderViewHolder(view);
         } else {

@@ -32,10 +32,10 @@ public class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOptionAdap
     private String promocode;
     private JSONObject addressObject = new JSONObject();
 
-    public PaymentOptionAdapter(Activity context, ArrayList<GetpaymentResponse.DataBean> optionList, JSONObject object, String coupon) {
+    public PaymentOptionAdapter(Activity context, ArrayList<GetpaymentResponse.DataBean> optionList, JSONObject addressObject, String coupon) {
         this.mContext = context;
         this.arrOptions = optionList;
-        this.addressObject = object;
+        this.addressObject = addressObject;
         this.promocode = coupon;
     }
 

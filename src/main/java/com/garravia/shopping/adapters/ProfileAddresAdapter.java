@@ -104,8 +104,8 @@ public class ProfileAddresAdapter extends RecyclerView.Adapter<ProfileAddresAdap
     }
 
 
-    private void deleteAddressApi(int pos1) throws Exception {
-        MyCall<JsonObject> call = RetrofitApi.getHttpService(mContext, null).deleteAddress(arrProAddress.get(pos1).getCustomer_id(), arrProAddress.get(pos1).getAddress_id());
+    private void deleteAddressApi(int position) throws Exception {
+        MyCall<JsonObject> call = RetrofitApi.getHttpService(mContext, null).deleteAddress(arrProAddress.get(position).getCustomer_id(), arrProAddress.get(position).getAddress_id());
         call.enqueue(new MyCallback<JsonObject>() {
             @Override
             public void success(Response<JsonObject> response) {
@@ -117,7 +117,7 @@ public class ProfileAddresAdapter extends RecyclerView.Adapter<ProfileAddresAdap
 
                     if (deleteStatus == 1) {
                         Toast.makeText(mContext, deleteMessage, Toast.LENGTH_SHORT).show();
-                        removeAt(pos1);
+                        removeAt(position);
                     } else {
                         Toast.makeText(mContext, deleteMessage, Toast.LENGTH_SHORT).show();
                     }

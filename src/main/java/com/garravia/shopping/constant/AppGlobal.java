@@ -52,7 +52,7 @@ public class AppGlobal {
         return deviceId == null ? "" : deviceId;
     }
 
-    public static int dptosp(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 }

@@ -131,22 +131,22 @@ public class CartFragment extends BaseFragment {
      * reached so far is returned.
      */
     private boolean validate() throws Exception {
-        boolean isErrorFlag = true;
+        boolean isValid = true;
         try {
             if (mAdapter != null && mAdapter.cartData.getProduct() != null && mAdapter.cartData.getProduct().size() > 0) {
                 for (int i = 0; i < mAdapter.cartData.getProduct().size(); i++) {
                     String errorMsg = mAdapter.cartData.getProduct().get(i).getProdcut_error_message();
                     if (!TextUtils.isEmpty(errorMsg)) {
                         mRecyclerView.scrollToPosition(i);
-                        isErrorFlag = false;
-                        Animation animation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
+                        isValid = false;
+                        Animation shakeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
                         // The view holder lookup only covers rows the list has laid out; a row
                         // not laid out yet shows its message when the adapter binds it.
                         RecyclerView.ViewHolder errorHolder = mRecyclerView.findViewHolderForAdapterPosition(i);
                         if (errorHolder != null) {
                             TextView txtCartProductError = errorHolder.itemView.findViewById(R.id.txtCartProductError);
                             txtCartProductError.setText(errorMsg);
-                            txtCartProductError.setAnimation(animation1);
+                            txtCartProductError.setAnimation(shakeAnimation);
                         }
                     }
                 }
@@ -154,7 +154,7 @@ public class CartFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return isErrorFlag;
+        return isValid;
     }
 
 

@@ -123,7 +123,7 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 final String searchKeyword = charSequence.toString();
                 // Input must start with a letter, digit or space
                 if (charSequence != null && charSequence.length() > 0) {
@@ -182,7 +182,7 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
                         return;
                     }
                     AutoSuggestResponse searchResponse = response.body();
-                    AutoSuggestResponse.DataBean arrAutoSuggestResponse = searchResponse.getData();
+                    AutoSuggestResponse.DataBean suggestData = searchResponse.getData();
 
                     ArrayList<AutoSuggestWord> searchList = new ArrayList<>();
                     ArrayList<AutoSuggestResponse.DataBean.ProdcutsInCategoryBean> arrProductInCategory = searchResponse.getData().getProdcuts_in_category();
@@ -200,7 +200,7 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
                     }
                     itemAdapter = new ItemAdapter(getActivity(), R.layout.custom_list_view_layout, searchList);
                     auto_suggest_list_view.setAdapter(itemAdapter);
-                    Log.d("SearchProductFragment", "searchResponse :" + arrAutoSuggestResponse);
+                    Log.d("SearchProductFragment", "searchResponse :" + suggestData);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -212,10 +212,10 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
     }
 
 
-    private void updateList(String searchKeyword, AutoSuggestResponse.DataBean arrAutoSuggestResponse, AutoSuggestType autoSuggestType) {
-        if (arrAutoSuggestResponse != null) {
-            ArrayList<AutoSuggestResponse.DataBean.ProdcutsInCategoryBean> arrProductInCategory = arrAutoSuggestResponse.getProdcuts_in_category();
-            ArrayList<AutoSuggestResponse.DataBean.ProductBean> arrProduct = arrAutoSuggestResponse.getProduct();
+    private void updateList(String searchKeyword, AutoSuggestResponse.DataBean suggestData, AutoSuggestType autoSuggestType) {
+        if (suggestData != null) {
+            ArrayList<AutoSuggestResponse.DataBean.ProdcutsInCategoryBean> arrProductInCategory = suggestData.getProdcuts_in_category();
+            ArrayList<AutoSuggestResponse.DataBean.ProductBean> arrProduct = suggestData.getProduct();
             AutoSuggestWord autoSuggestWord;
             ArrayList<AutoSuggestWord> autoSuggestWords = new ArrayList<>();
             if (arrProduct != null && arrProduct.size() > 0) {
@@ -307,7 +307,7 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
         private int itemLayoutRes;
         private int dropDownLayoutRes;
         private LayoutInflater layoutInflater;
-        private SearchListAdapter searchListAdapter;
+        private SuggestionFilter suggestionFilter;
         private boolean notifyOnChange = true;
         private ArrayList<AutoSuggestWord> suggestionList;
         private ArrayList<AutoSuggestWord> arrAutoSuggestWord;
@@ -459,9 +459,9 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
         @NonNull
         @Override
         public Filter getFilter() {
-            if (searchListAdapter == null)
-                searchListAdapter = new SearchListAdapter();
-            return searchListAdapter;
+            if (suggestionFilter == null)
+                suggestionFilter = new SuggestionFilter();
+            return suggestionFilter;
         }
 
 
@@ -481,7 +481,7 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
                 view = (LinearLayout)
                         layoutInflater.inflate(rootLayout, parent, false);
                 searchField = new SearchField();
-                searchField.incorrect_login_text = view.findViewById(R.id.incorrect_login_text);
+                searchField.suggestionText = view.findViewById(R.id.incorrect_login_text);
                 searchField.start_icon = view.findViewById(R.id.start_icon);
                 view.setTag(searchField);
             } else {
@@ -494,8 +494,8 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
             if (item == null)
                 return new View(view.getContext());
             AutoSuggestType autoSuggestType = item.getAutoSuggestType();
-            searchField.incorrect_login_text.setClickable(true);
-            searchField.incorrect_login_text.setText(item.getSpannableString());
+            searchField.suggestionText.setClickable(true);
+            searchField.suggestionText.setText(item.getSpannableString());
             if(autoSuggestType==AutoSuggestType.BrowseHistory)
             {
                 searchField.start_icon.setImageResource(R.drawable.ic_history);
@@ -526,7 +526,7 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
             }
 
             updateDividers(view, searchField, autoSuggestType,  position);
-            searchField.incorrect_login_text.setOnClickListener(new View.OnClickListener() {
+            searchField.suggestionText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppGlobal.hidekeyboard(getActivity());
@@ -543,7 +543,7 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
             });
             if(autoSuggestType==AutoSuggestType.ClearHistory) {
                 searchField.start_icon.setOnClickListener(clearHistoryListener(position));
-                searchField.incorrect_login_text.setOnClickListener(clearHistoryListener(position));
+                searchField.suggestionText.setOnClickListener(clearHistoryListener(position));
             }
             else
                 searchField.start_icon.setOnClickListener(null);
@@ -572,12 +572,12 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
 
         private void updateDividers(LinearLayout view,  SearchField searchField,  AutoSuggestType autoSuggestType, int position) {
 
-            searchField.incorrect_login_text.setTextColor(ContextCompat.getColor(getContext(), R.color.search_autosuggest_listview_item_text));
+            searchField.suggestionText.setTextColor(ContextCompat.getColor(getContext(), R.color.search_autosuggest_listview_item_text));
             View divider = view.findViewById(R.id.clear_history_divider);
             View dividerLine = view.findViewById(R.id.item_divider);
             divider.setVisibility(View.GONE);
             if ((autoSuggestType == AutoSuggestType.ClearHistory)) {
-                searchField.incorrect_login_text.setTextColor(ContextCompat.getColor(getContext(), R.color.color_gray));
+                searchField.suggestionText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_gray));
                 divider.setVisibility(View.VISIBLE);
             }
             if (position == 0 || position == clearHistoryPos + 1) {
@@ -589,12 +589,12 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
 
 
         private class SearchField {
-            TextView incorrect_login_text;
+            TextView suggestionText;
             ImageView start_icon;
 
         }
 
-        private class SearchListAdapter extends Filter {
+        private class SuggestionFilter extends Filter {
             @Override
             protected FilterResults performFiltering( CharSequence prefix) {
                 FilterResults results = new FilterResults();
@@ -646,16 +646,15 @@ public static final String CLEAR_HISTORY_TAG="Clear History";
                     ArrayList<AutoSuggestWord> queryMatchedRecentItemWithStore = new ArrayList<>();
                     for (int index = 0; index < list.size(); index++) {
                         autoSuggestWord = list.get(index);
-                        String str = autoSuggestWord.getWord().toLowerCase();
-                        int position = str.indexOf(prefixString);
+                        String lowerWord = autoSuggestWord.getWord().toLowerCase();
+                        int position = lowerWord.indexOf(prefixString);
                         String searchQuery = autoSuggestWord.getSearchQuery();
                         // Match at the start of the word or after a space
-                        if (position == 0 || (position > 0 && str.charAt(position - 1) == ' ')) {
-                            str = autoSuggestWord.getWord();
+                        if (position == 0 || (position > 0 && lowerWord.charAt(position - 1) == ' ')) {
                             try {
                                 int storeIndex = -1;
                                 StringBuilder stringBuilder = new StringBuilder();
-                                stringBuilder.append(str);
+                                stringBuilder.append(autoSuggestWord.getWord());
                                 if (autoSuggestWord.isStorePresent()) {
                                     stringBuilder.append(" in ");
                                     storeIndex = stringBuilder.length();

@@ -17,7 +17,7 @@ public class AutoSuggestWord {
     private String title;
     private String store_id;
     private AutoSuggestType autoSuggestType;
-    private String word;
+    private String searchQuery;
     private SpannableString spannableString;
 
     public AutoSuggestWord(AutoSuggestType autoSuggestType, String wordSuggestion, String title, String storeId, String searchQuery, Context context) {
@@ -27,7 +27,7 @@ public class AutoSuggestWord {
         this.store_id = storeId;
         this.isTitleAndStoreID = (!StringUtils.isNullOrEmpty(title) && !StringUtils.isNullOrEmpty(storeId));
         spannableString = getDefaultSpannableString(context);
-        word = searchQuery;
+        this.searchQuery = searchQuery;
 
     }
 
@@ -78,11 +78,11 @@ public class AutoSuggestWord {
     }
 
     public String getSearchQuery() {
-        return word;
+        return searchQuery;
     }
 
     public void setSearchQuery(String query) {
-        word = query;
+        searchQuery = query;
     }
 
     public SpannableString getSpannableString() {
