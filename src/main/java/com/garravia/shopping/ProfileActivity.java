@@ -161,10 +161,10 @@ public class ProfileActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                String bate = SAPreferences.getInstance().getString(AppConstant.PREF_BIRTHDATE);
+                String storedBirthDate = SAPreferences.getInstance().getString(AppConstant.PREF_BIRTHDATE);
 
                 // An empty stored birth date opens the picker on today.
-                if (bate == null || bate.equalsIgnoreCase("") || bate == "") {
+                if (storedBirthDate == null || storedBirthDate.equalsIgnoreCase("")) {
                     c = Calendar.getInstance();
                     cy = c.get(Calendar.YEAR);
                     cm = c.get(Calendar.MONTH);
@@ -173,9 +173,9 @@ public class ProfileActivity extends BaseActivity {
                     // Example: "07-03-1990" splits into day 7, month index 2 (Calendar months
                     // start at 0) and year 1990. The picker opens on the stored date, not on a
                     // date picked but not yet verified.
-                    cy = Integer.parseInt(bate.split("-")[2]);
-                    cm = Integer.parseInt(bate.split("-")[1]) - 1;
-                    cd = Integer.parseInt(bate.split("-")[0]);
+                    cy = Integer.parseInt(storedBirthDate.split("-")[2]);
+                    cm = Integer.parseInt(storedBirthDate.split("-")[1]) - 1;
+                    cd = Integer.parseInt(storedBirthDate.split("-")[0]);
                 }
                 removeDialog(bdatedatepicker);
                 showDialog(bdatedatepicker);
