@@ -1,9 +1,9 @@
 /*
  * Shows the signed-in customer's saved addresses during checkout and lets the user pick one to
  * continue to delivery. initView sets up the list and fetches the addresses. While the screen is
- * started, it reacts to AddressEvent messages received through the default EventBus. A type 0
+ * started, it reacts to AddressEvent messages received through the default EventBus. A select
  * event reveals the continue button, bound to the chosen address, which setDefaultAddress saves as
- * default before opening DeliveryActivity; types 1 and 3 reload the list. Promo values received at
+ * default before opening DeliveryActivity; add and refresh events reload the list. Promo values received at
  * launch are forwarded to whichever screen comes next.
  */
 package com.garravia.shopping;
@@ -82,7 +82,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         addressRecyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         addressRecyclerView.setLayoutManager(mLayoutManager);
-        // btnCartContinue gets its listener only from a type 0 event, so it does nothing until an
+        // btnCartContinue gets its listener only from a select event, so it does nothing until an
         // address has been chosen.
         btnNewAddress.setOnClickListener(this);
 
